@@ -1,0 +1,112 @@
+package com.telnotia.legal_swip.adapters;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.util.TypedValue;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+
+import com.telnotia.legal_swip.R;
+import com.telnotia.legal_swip.methods.widget.textview.TextViewHelveticaNeue;
+import com.telnotia.legal_swip.objects.SelectionObject;
+
+import java.util.ArrayList;
+
+/**
+ * List adapter for SelectionObject rows. Selected rows are drawn in a larger size and in the
+ * highlight colour.
+ */
+public class AllInOneTimeAdapter extends BaseAdapter {
+
+    private LayoutInflater inflater;
+    private ArrayList<SelectionObject> cloneList;
+    private Context mContext;
+    private boolean isFromSetting;
+
+    public ViewHolder getView_holder;
+
+    /**
+     * These are the default colours: selected #46AFE2 on white unselected. isFromSetting swaps the
+     * two.
+     */
+    int onSelectedTextColor = Color.parseColor("#46AFE2");
+    int unSelectTextColor = Color.parseColor("#ffffff");
+
+
+    public AllInOneTimeAdapter(Context context, ArrayList<SelectionObject> cloneList, boolean isFromSetting) {
+        inflater = LayoutInflater.from(context);
+        this.cloneList = cloneList;
+        this.mContext = context;
+        this.isFromSetting = isFromSetting;
+
+        if (isFromSetting) {
+            onSelectedTextColor = Color.parseColor("#ffffff");
+            unSelectTextColor = Color.parseColor("#46AFE2");
+        }
+    }
+
+    @Override
+    public int getCount() {
+        return cloneList.size();
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return cloneList.get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        // The position is the id, so ids change whenever the list changes.
+        return position;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        // Rows are recycled. The holder is created once per inflated view and found again through
+        // its tag.
+        if (convertView == null) {
+            convertView = inflater.inflate(R.layout.all_in_onetime_adapter_item, null);
+            getView_holder = new ViewHolder();
+            getView_holder.textview = (TextViewHelveticaNeue) convertView.findViewById(R.id.onetime_adapter_item_textview);
+            convertView.setTag(getView_holder);
+        } else {
+            getView_holder = (ViewHolder) convertView.getTag();
+        }
+
+        getView_holder.textview.setText(cloneList.get(position).getName());
+
+        // Colour and size are set in both branches because a recycled view still carries the
+        // previous row's styling.
+        if (cloneList.get(position).isStatus()) {
+            getView_holder.textview.setTextColor(onSelectedTextColor);
+            getView_holder.textview.setTextSize(TypedValue.COMPLEX_UNIT_SP, mContext.getResources().getDimension(R.dimen.global_text_large1));
+        } else {
+            getView_holder.textview.setTextColor(unSelectTextColor);
+            getView_holder.textview.setTextSize(TypedValue.COMPLEX_UNIT_SP, mContext.getResources().getDimension(R.dimen.global_text_medium1));
+        }
+        return convertView;
+    }
+
+    /**
+     * The list is kept by reference, not copied. Invalidating makes the ListView redraw every row
+     * from the new list.
+     */
+    public void setCloneList(ArrayList<SelectionObject> cloneList) {
+        this.cloneList = cloneList;
+        notifyDataSetInvalidated();
+    }
+
+    /**
+     * This returns the live list, so changing statuses on it changes what the next redraw shows.
+     */
+    public ArrayList<SelectionObject> getCloneList() {
+        return cloneList;
+    }
+
+    private static class ViewHolder {
+        TextViewHelveticaNeue textview;
+    }
+}
