@@ -226,6 +226,7 @@ public class LegalSwipe extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
+        mContext = getApplicationContext();
         // Default the app language to English on first start
         if (Methods.getStringPreference(this, Constant.appLanguage).equalsIgnoreCase("")) {
             // This runs before any activity, so MainScreen's LocaleHelper.setLocale receives "en"

@@ -113,7 +113,7 @@ public class LegalResourcesFragment extends Fragment {
         new LegalResourcesLoader(mContext, false).execute();
     }
 
-    private void fillResourcesData(){
+    public void fillResourcesData(){
         DBHandler dbHandler = new DBHandler(mContext);
         UserObject userObject = dbHandler.getUserDetail(1);
         dbHandler.close();

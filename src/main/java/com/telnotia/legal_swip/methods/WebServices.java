@@ -11,7 +11,6 @@ import android.widget.Toast;
 
 import com.telnotia.legal_swip.Constant;
 import com.telnotia.legal_swip.HelperClasses.LegalResourcesXmlParser;
-import com.telnotia.legal_swip.HelperClasses.MyApplication;
 import com.telnotia.legal_swip.LegalSwipe;
 import com.telnotia.legal_swip.R;
 import com.telnotia.legal_swip.objects.CategoryObject;
@@ -45,7 +44,7 @@ import org.xmlpull.v1.XmlPullParserException;
 import org.xmlpull.v1.XmlPullParserFactory;
 
 public class WebServices {
-    public static final String url = "http://www.webservice-host.example/WebService.asmx/";
+    public static final String url = System.getProperty("legalswipe.webservice.url", "http://www.webservice-host.example/WebService.asmx/");
     public static final String url_registeruser = url + "RegisterUser";
     public static final String url_region = url + "getRegion";
     public static final String url_getCat1 = url + "getCat1";
@@ -322,7 +321,7 @@ public class WebServices {
                 @Override
                 public void handleMessage(Message m) {
                     if (m.arg1 == 1) {
-                        Toast.makeText(MyApplication.getContext(), "Request Timed out, Retrying attempt " + m.arg2, Toast.LENGTH_LONG).show();
+                        Toast.makeText(LegalSwipe.mContext, "Request Timed out, Retrying attempt " + m.arg2, Toast.LENGTH_LONG).show();
                     }
                 }
             };
@@ -731,13 +730,6 @@ public class WebServices {
                 }
             }
             Log.e("LegalResources Service", "response:::" + temp);
-            if (wsResponseListener != null) {
-                Log.e("LegalResources Service", "wsResponseListener:::not null");
-                wsResponseListener.onPostResponse(temp, 1);
-            } else {
-                Log.e("LegalResources Service", "wsResponseListener::: null");
-            }
-
             return temp;
         }
 
@@ -785,6 +777,13 @@ public class WebServices {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
+            }
+            // The listener hears of the reply once the resources are stored.
+            if (wsResponseListener != null) {
+                Log.e("LegalResources Service", "wsResponseListener:::not null");
+                wsResponseListener.onPostResponse(temp, 1);
+            } else {
+                Log.e("LegalResources Service", "wsResponseListener::: null");
             }
         }
     }

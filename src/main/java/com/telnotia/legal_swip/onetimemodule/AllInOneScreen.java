@@ -663,14 +663,14 @@ public class AllInOneScreen extends Activity implements WebServices.WSResponseLi
 
     /**
      * Picks the starting step from LegalSwipe.moving_status, which ranges from 0 to 3. At 0 the
-     * sign-up request runs at creation. At 1 to 3 the lists are read from the local database
+     * sign-up frame slides in and waits for the user. At 1 to 3 the lists are read from the local database
      * without a network call and that frame slides in. Any other value leaves every frame as the
      * layout defines it.
      */
     private void VisitbiltyOfFrame() {
 
         if (LegalSwipe.moving_status == 0) {
-            new SignUp_Sender().execute();
+            RightToLeftShow(R.id.all_in_one_signup_frame);
         } else if (LegalSwipe.moving_status == 1) {
             all_in_one_screen_button.setBackgroundResource(R.drawable.global_circle1);
             DBHandler dbHandler = new DBHandler(AllInOneScreen.this);

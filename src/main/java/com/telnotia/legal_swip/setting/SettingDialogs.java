@@ -540,7 +540,7 @@ public class SettingDialogs {
      * Hub dialog for the broadcast settings. Each row opens its own dialog on top of this one, and
      * that dialog saves its own values.
      */
-    protected void BroadcastDialog(){
+    public void BroadcastDialog(){
         broadcast_dialog = new Dialog(mActivity,R.style.PauseDialog);
         broadcast_dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         broadcast_dialog.setContentView(R.layout.dialog_broadcast_screen);

@@ -55,7 +55,7 @@ public class SettingVideoScreen extends Activity {
 		{
 	public void onClick(View view)
 		{
-		new SettingDialogs(SettingVideoScreen.this);
+		new SettingDialogs(SettingVideoScreen.this).TimeInterval();
 		}
 		});
 		

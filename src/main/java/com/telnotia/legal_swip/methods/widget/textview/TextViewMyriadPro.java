@@ -1,0 +1,31 @@
+package com.telnotia.legal_swip.methods.widget.textview;
+
+import android.content.Context;
+import android.graphics.Typeface;
+import android.util.AttributeSet;
+import android.widget.TextView;
+
+/**
+ * A TextView drawn in the font at assets/fonts/MyriadPro-Regular.otf.
+ */
+public class TextViewMyriadPro extends TextView {
+
+    public TextViewMyriadPro(Context context) {
+        super(context);
+        init();
+    }
+
+    public TextViewMyriadPro(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        init();
+    }
+
+    public TextViewMyriadPro(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        init();
+    }
+
+    private void init() {
+        setTypeface(Typeface.createFromAsset(getContext().getAssets(), "fonts/MyriadPro-Regular.otf"));
+    }
+}
