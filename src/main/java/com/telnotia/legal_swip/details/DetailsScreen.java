@@ -51,7 +51,7 @@ public class DetailsScreen extends Activity implements WebServices.WSResponseLis
      */
     public static String MainParentId;
 
-    private static boolean servicesStarted = false;
+    static boolean servicesStarted = false;
 
     private FrameLayout detail_screen_frame_bg, detail_screen_add_frame_back, detail_screen_add_frame_front, add_button_frame, frame_menu;
     private WrappingSlidingDrawer detail_screen_wrapping_drawer;

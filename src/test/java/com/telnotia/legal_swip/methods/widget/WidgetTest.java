@@ -45,7 +45,6 @@ public class WidgetTest {
         field.append("om");
         idle(LegalSwipe.global_delay_time - 1);
         assertTrue(saved.isEmpty());
-        idle(1);
         idle(5 * LegalSwipe.global_delay_time);
         assertEquals(List.of("a@b.com"), saved);
     }
@@ -55,10 +54,11 @@ public class WidgetTest {
         CircularProgressBar bar = new CircularProgressBar(RuntimeEnvironment.getApplication());
         ObjectAnimator animator = ObjectAnimator.ofFloat(bar, "progress", 1f);
         animator.setDuration(1000);
+        final List<Float> drawn = new ArrayList<>();
+        animator.addUpdateListener(a -> drawn.add(bar.getProgress()));
         animator.start();
-        idle(500);
-        assertTrue(bar.getProgress() > 0f && bar.getProgress() < 1f);
-        idle(600);
+        idle(1100);
+        assertTrue(drawn.stream().anyMatch(p -> p > 0.4f && p < 0.6f));
         assertEquals(1f, bar.getProgress(), 0f);
     }
 }
