@@ -114,6 +114,7 @@ public class SettingScreenFragment extends Fragment implements WebServices.WSRes
             @Override
             public void onClick(View view) {
                 LegalSwipe.selectedMenuButtonPosition=4;
+                isLanguageChanged = true;
                 LanguageDialogFragment languageDialogFragment=new LanguageDialogFragment();
                 replaceFragment(languageDialogFragment);
             }

@@ -977,7 +977,9 @@ public class SettingDialogs {
                     } else if(language_dialog != null){
                         DBHandler dbHandler = new DBHandler(mActivity);
                         dbHandler.updateUserDetail(userObject);
+                        DetailsScreen.MainParentId = dbHandler.getMainCategoryId(userObject.getRegionId(),userObject.getLanguageId());
                         dbHandler.close();
+                        Methods.setStringPreference(mActivity, DetailsScreen.MainParentId, Constant.LOW);
                         
                         LegalSwipe.SettingModificationStatus = true;
                         language_dialog.dismiss();

@@ -78,7 +78,7 @@ public class EmailSenderService extends Service {
         protected String doInBackground(Void... strings) {
 
             Methods methods=new Methods();
-            String Body=LegalSwipe.getEmergencyMessage(EmailSenderService.this) + "  /n"
+            String Body=LegalSwipe.getEmergencyMessage(EmailSenderService.this) + "  \n"
                     + methods.getAddress(EmailSenderService.this)
                     +" - From :"+ LegalSwipe.getSenderInfoUserName(EmailSenderService.this)+" / "+ LegalSwipe.getSenderInfoUserPhone(EmailSenderService.this)
                     +"  (sent via legalswipe)";
