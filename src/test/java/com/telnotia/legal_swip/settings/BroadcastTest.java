@@ -100,7 +100,9 @@ public class BroadcastTest {
 
     private static String mailsWith(String text) throws Exception {
         StringBuilder found = new StringBuilder();
-        for (File mail : new File(System.getProperty("legalswipe.webservice.outbox")).listFiles()) {
+        File outbox = new File(System.getProperty("legalswipe.webservice.outbox"));
+        outbox.mkdirs();
+        for (File mail : outbox.listFiles()) {
             String content = new String(Files.readAllBytes(mail.toPath()), "UTF-8");
             found.append(content.contains(text) ? content : "");
         }
