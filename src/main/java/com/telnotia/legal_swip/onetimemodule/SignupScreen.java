@@ -24,6 +24,7 @@ import com.telnotia.legal_swip.methods.widget.CircularProgressBar;
 import com.telnotia.legal_swip.methods.widget.DelayedTextWatcher;
 import com.telnotia.legal_swip.methods.widget.edittext.EditTextHelveticaNeue;
 import com.telnotia.legal_swip.methods.widget.textview.TextViewHelveticaNeue;
+import com.telnotia.legal_swip.objects.UserObject;
 import com.telnotia.legal_swip.splash.SplashScreen;
 import com.telnotia.legal_swip.sqlite.DBHandler;
 
@@ -328,12 +329,12 @@ public class SignupScreen extends Activity {
             emails.add(OtherEmail);
             WebServices webservice = new WebServices();
             DBHandler dbHandler = new DBHandler(SignupScreen.this);
-            dbHandler.getUserDetail(1);
+            UserObject userObject = dbHandler.getUserDetail(1);
             dbHandler.close();
 
-            String reply = "";
-            // Emails are stored through LegalSwipe only when reply equals "success". The checkbox
-            // value picks the branch, and both branches do the same thing.
+            String reply = webservice.SaveEmail_Service(userObject, emails, SignupScreen.this, 0);
+            // Emails are stored through LegalSwipe only when the save reply equals "success". The
+            // checkbox value picks the branch, and both branches do the same thing.
             if (status){
                 if (reply.equals("success")){
                     LegalSwipe.setUserEmail(SignupScreen.this,UserEmail);

@@ -24,6 +24,7 @@ import com.telnotia.legal_swip.details.DetailsScreen;
 import com.telnotia.legal_swip.methods.GlobalTexts;
 import com.telnotia.legal_swip.methods.Methods;
 import com.telnotia.legal_swip.methods.WebServices;
+import com.telnotia.legal_swip.objects.EmailObject;
 import com.telnotia.legal_swip.objects.RegisterObject;
 import com.telnotia.legal_swip.objects.UserObject;
 import com.telnotia.legal_swip.splash.SplashScreen;
@@ -38,7 +39,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
 
 import stubs.webservice.WebServiceStandIn;
 
@@ -213,7 +217,7 @@ public class SetupFlowTest {
     }
 
     @Test
-    public void stepScreensEndInDetails() {
+    public void stepScreensEndInDetails() throws Exception {
         register();
         Activity signup = open(SignupScreen.class);
         ((EditText) signup.findViewById(R.id.signup_screen_userEmail)).setText("me@example.com");
@@ -222,6 +226,15 @@ public class SetupFlowTest {
         signup.findViewById(R.id.signup_screen_email_submit_button).performClick();
         settle(2000);
         assertEquals(RegionScreen.class.getName(), next(signup));
+        Field address = EmailObject.class.getDeclaredField("Email");
+        address.setAccessible(true);
+        ArrayList<String> saved = new ArrayList<>();
+        for (EmailObject email : new WebServices().GetEmail_Service(db.getUserDetail(1), context, 0)) {
+            saved.add((String) address.get(email));
+        }
+        assertEquals(Arrays.asList("me@example.com", "friend@example.com"), saved);
+        assertEquals("me@example.com", LegalSwipe.getUserEmail(context));
+        assertEquals("friend@example.com", LegalSwipe.getOtherEmail(context));
 
         Activity region = open(RegionScreen.class);
         pick(region, R.id.region_screen_list_selection, 1);

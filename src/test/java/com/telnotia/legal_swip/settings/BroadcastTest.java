@@ -70,7 +70,7 @@ public class BroadcastTest {
     }
 
     @Test
-    public void locationIsStoredAndTheEmergencyMailGoesOutOnlyWhileBroadcasting() throws Exception {
+    public void locationIsStoredAndTheEmergencyMailGoesOutOnlyWhileBroadcastingAtTheStoredInterval() throws Exception {
         Application app = (Application) Fixture.user("1", "1");
         String message = "Help " + System.nanoTime();
         LegalSwipe.setEmergencyMessage(app, message);
@@ -93,9 +93,14 @@ public class BroadcastTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1));
         assertEquals("", mailsWith(message));
         LegalSwipe.setBroadcastStatus(app, true);
+        LegalSwipe.setBroadcastIntervalTime(app, "3");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(10));
-        assertEquals("To: bob@example.com\nCc: \nSubject: Legalswipe - Emergency Broadcast- Ann\n\n" + message
-                + "  \nhttps://www.google.com/maps/preview/@43.65,-79.38,16z - From :Ann / 5550100  (sent via legalswipe)\n", mailsWith(message));
+        String mail = "To: bob@example.com\nCc: \nSubject: Legalswipe - Emergency Broadcast- Ann\n\n" + message
+                + "  \nhttps://www.google.com/maps/preview/@43.65,-79.38,16z - From :Ann / 5550100  (sent via legalswipe)\n";
+        assertEquals(mail, mailsWith(message));
+        // The stored 3 minutes now space the ticks: mails at 13, 16 and 19 minutes.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(10));
+        assertEquals(mail.repeat(4), mailsWith(message));
     }
 
     private static String mailsWith(String text) throws Exception {

@@ -55,8 +55,9 @@ public class EmailSenderService extends Service {
                 }
                 // Clears any pending copy of this runnable before a new one is scheduled.
                 Loop_Handler.removeCallbacks(this);
-                //Recalling Loop every 10 minute
-                time=600000;
+                //Recalling Loop after the stored broadcast interval in minutes, 10 when none is stored
+                String interval = LegalSwipe.getBroadcastIntervalTime(EmailSenderService.this);
+                time = interval.equals("") ? 600000 : Long.parseLong(interval) * 60000;
                 Thread_looper(time);
             }
         };
