@@ -1,9 +1,10 @@
 package com.telnotia.legal_swip.methods.widget.edittext;
 
 import android.content.Context;
-import android.graphics.Typeface;
 import android.util.AttributeSet;
 import android.widget.EditText;
+
+import com.telnotia.legal_swip.methods.widget.Fonts;
 
 /**
  * An EditText drawn in the font at assets/fonts/HelveticaNeue.ttf.
@@ -26,6 +27,6 @@ public class EditTextHelveticaNeue extends EditText {
     }
 
     private void init() {
-        setTypeface(Typeface.createFromAsset(getContext().getAssets(), "fonts/HelveticaNeue.ttf"));
+        setTypeface(Fonts.get(getContext(), "fonts/HelveticaNeue.ttf"));
     }
 }

@@ -1,9 +1,10 @@
 package com.telnotia.legal_swip.methods.widget.textview;
 
 import android.content.Context;
-import android.graphics.Typeface;
 import android.util.AttributeSet;
 import android.widget.TextView;
+
+import com.telnotia.legal_swip.methods.widget.Fonts;
 
 /**
  * A TextView drawn in the font at assets/fonts/KeepCalm-Medium.ttf.
@@ -26,6 +27,6 @@ public class TextViewKeepCalm extends TextView {
     }
 
     private void init() {
-        setTypeface(Typeface.createFromAsset(getContext().getAssets(), "fonts/KeepCalm-Medium.ttf"));
+        setTypeface(Fonts.get(getContext(), "fonts/KeepCalm-Medium.ttf"));
     }
 }
