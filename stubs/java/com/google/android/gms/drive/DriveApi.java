@@ -5,7 +5,6 @@ import android.content.Context;
 
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.common.api.PendingResult;
-import com.google.android.gms.common.api.Result;
 import com.google.android.gms.common.api.Status;
 
 import java.io.File;
@@ -13,41 +12,23 @@ import java.io.IOException;
 
 public final class DriveApi {
 
-    public static final class DriveContentsResult implements Result {
-        private final Status status;
-        private final DriveContents contents;
-
+    public static final class DriveContentsResult extends ValueResult<DriveContents> {
         DriveContentsResult(Status status, DriveContents contents) {
-            this.status = status;
-            this.contents = contents;
-        }
-
-        @Override
-        public Status getStatus() {
-            return status;
+            super(status, contents);
         }
 
         public DriveContents getDriveContents() {
-            return contents;
+            return value;
         }
     }
 
-    public static final class MetadataBufferResult implements Result {
-        private final Status status;
-        private final MetadataBuffer buffer;
-
+    public static final class MetadataBufferResult extends ValueResult<MetadataBuffer> {
         MetadataBufferResult(Status status, MetadataBuffer buffer) {
-            this.status = status;
-            this.buffer = buffer;
-        }
-
-        @Override
-        public Status getStatus() {
-            return status;
+            super(status, buffer);
         }
 
         public MetadataBuffer getMetadataBuffer() {
-            return buffer;
+            return value;
         }
     }
 

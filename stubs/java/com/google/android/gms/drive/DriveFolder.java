@@ -3,7 +3,6 @@ package com.google.android.gms.drive;
 
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.common.api.PendingResult;
-import com.google.android.gms.common.api.Result;
 import com.google.android.gms.common.api.Status;
 import com.google.android.gms.drive.query.Query;
 
@@ -15,41 +14,23 @@ import java.util.List;
 
 public final class DriveFolder extends DriveResource {
 
-    public static final class DriveFolderResult implements Result {
-        private final Status status;
-        private final DriveFolder folder;
-
+    public static final class DriveFolderResult extends ValueResult<DriveFolder> {
         DriveFolderResult(Status status, DriveFolder folder) {
-            this.status = status;
-            this.folder = folder;
-        }
-
-        @Override
-        public Status getStatus() {
-            return status;
+            super(status, folder);
         }
 
         public DriveFolder getDriveFolder() {
-            return folder;
+            return value;
         }
     }
 
-    public static final class DriveFileResult implements Result {
-        private final Status status;
-        private final DriveFile file;
-
+    public static final class DriveFileResult extends ValueResult<DriveFile> {
         DriveFileResult(Status status, DriveFile file) {
-            this.status = status;
-            this.file = file;
-        }
-
-        @Override
-        public Status getStatus() {
-            return status;
+            super(status, file);
         }
 
         public DriveFile getDriveFile() {
-            return file;
+            return value;
         }
     }
 

@@ -3,27 +3,17 @@ package com.google.android.gms.drive;
 
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.common.api.PendingResult;
-import com.google.android.gms.common.api.Result;
 import com.google.android.gms.common.api.Status;
 
 public class DriveResource {
 
-    public static final class MetadataResult implements Result {
-        private final Status status;
-        private final Metadata metadata;
-
+    public static final class MetadataResult extends ValueResult<Metadata> {
         MetadataResult(Status status, Metadata metadata) {
-            this.status = status;
-            this.metadata = metadata;
-        }
-
-        @Override
-        public Status getStatus() {
-            return status;
+            super(status, metadata);
         }
 
         public Metadata getMetadata() {
-            return metadata;
+            return value;
         }
     }
 
