@@ -17,11 +17,9 @@ import com.telnotia.legal_swip.LegalSwipe;
 import com.telnotia.legal_swip.R;
 import com.telnotia.legal_swip.SettingScreenFragment;
 import com.telnotia.legal_swip.methods.Methods;
-import com.telnotia.legal_swip.methods.WebServices;
 import com.telnotia.legal_swip.methods.service.EmailSenderService;
 import com.telnotia.legal_swip.methods.service.LocationService;
-import com.telnotia.legal_swip.objects.RegisterObject;
-import com.telnotia.legal_swip.objects.UserObject;
+import com.telnotia.legal_swip.settings.Fixture;
 import com.telnotia.legal_swip.sqlite.DBHandler;
 
 import org.junit.Before;
@@ -32,11 +30,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.time.Duration;
-
-import stubs.webservice.WebServiceStandIn;
 
 /**
  * Job 6 and the main screen's parts: walking a law, the law list, the menu panels, the emergency
@@ -50,17 +45,7 @@ public class DetailsScreenTest {
 
     @Before
     public void setUp() throws Exception {
-        WebServiceStandIn.start();
-        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-        WebServices webServices = new WebServices();
-        webServices.RegisterUser_Service(new RegisterObject("device-1", "", "Android"), context, 0);
-        UserObject user = db.getUserDetail(1);
-        user.setRegionId("1");
-        user.setLanguageId("1");
-        db.updateUserDetail(user);
-        webServices.Category_Service(user, context, 0);
-        DetailsScreen.MainParentId = db.getMainCategoryId("1", "1");
-        LegalSwipe.ParentCategoryObject = null;
+        Fixture.user("1", "1");
         DetailsScreen.servicesStarted = false;
     }
 

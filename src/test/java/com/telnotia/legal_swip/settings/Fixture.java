@@ -29,8 +29,8 @@ import java.time.Duration;
 import stubs.webservice.WebServiceStandIn;
 
 /** A user as the one-time setup leaves one (registered; regions, languages and laws synced; region, language and law chosen), and the user's gestures. */
-final class Fixture {
-    static Context user(String regionId, String languageId) throws Exception {
+public final class Fixture {
+    public static Context user(String regionId, String languageId) throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         WebServiceStandIn.start();
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
