@@ -170,7 +170,10 @@ public class MainScreen extends Activity {
                 // the ring looking filled.
                 progressBar.setProgressBackgroundColor(Color.parseColor(ProgressColor));
                 progressBar.setProgress(0f);
-                Status = true;
+                // Only while a row is still selected, so a deselect during the run keeps submit off.
+                for (SelectionObject law : laws) {
+                    if (law.isStatus()) Status = true;
+                }
             }
 
             @Override

@@ -261,7 +261,6 @@ public class LanguageDialogFragment extends Fragment {
           languages = ((OneTimeAdapter) dialog_language_screen_list.getAdapter()).getCloneList();
           // Tapping the language that is already selected does nothing.
           if (!languages.get(position).isStatus()) {
-            new Loader(getActivity()).execute();
             //region Make all status to false
             for (int i = 0; i < languages.size(); i++) {
               languages.get(i).setStatus(false);
@@ -278,6 +277,7 @@ public class LanguageDialogFragment extends Fragment {
             DBHandler dbHandler = new DBHandler(mContext);
             dbHandler.updateUserDetail(userObject);
             dbHandler.close();
+            // One sync, started once the new language id is set.
             new Loader(getActivity()).execute();
 
             // The display name is stored on its own under appLanguageFull. The locale code is set
@@ -291,7 +291,6 @@ public class LanguageDialogFragment extends Fragment {
               LocaleHelper.setLocale(mContext, Methods.getStringPreference(mContext, Constant.appLanguage));
 
               ((OneTimeAdapter) dialog_language_screen_list.getAdapter()).setCloneList(languages);
-              new Loader(getActivity()).execute();
             } else if (languages.get(position).getName().equalsIgnoreCase("English")) {
               Methods.setStringPreference(mContext, "en", Constant.appLanguage);
               LocaleHelper.setLocale(mContext, Methods.getStringPreference(mContext, Constant.appLanguage));
@@ -299,7 +298,6 @@ public class LanguageDialogFragment extends Fragment {
               Methods.setStringPreference(mContext, "es", Constant.appLanguage);
               LocaleHelper.setLocale(mContext, Methods.getStringPreference(mContext, Constant.appLanguage));
               ((OneTimeAdapter) dialog_language_screen_list.getAdapter()).setCloneList(languages);
-              new Loader(getActivity()).execute();
             }
             //endregion
           }

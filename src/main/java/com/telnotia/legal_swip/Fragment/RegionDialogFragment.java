@@ -278,11 +278,12 @@ public class RegionDialogFragment extends Fragment {
                     Toast.makeText(mContext, s, Toast.LENGTH_SHORT).show();
                 }
                 ((DetailsScreen) getActivity()).refreshActivity();
-                if (dialog.isShowing()) {
-                    dialog.dismiss();
-                }
             } catch (Exception e) {
                 e.printStackTrace();
+            }
+            // Outside the try, so the progress dialog is dismissed even if the lines above throw.
+            if (dialog.isShowing()) {
+                dialog.dismiss();
             }
         }
     }

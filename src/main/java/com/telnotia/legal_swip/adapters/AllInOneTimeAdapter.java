@@ -82,10 +82,10 @@ public class AllInOneTimeAdapter extends BaseAdapter {
         // previous row's styling.
         if (cloneList.get(position).isStatus()) {
             getView_holder.textview.setTextColor(onSelectedTextColor);
-            getView_holder.textview.setTextSize(TypedValue.COMPLEX_UNIT_SP, mContext.getResources().getDimension(R.dimen.global_text_large1));
+            getView_holder.textview.setTextSize(TypedValue.COMPLEX_UNIT_PX, mContext.getResources().getDimension(R.dimen.global_text_large1));
         } else {
             getView_holder.textview.setTextColor(unSelectTextColor);
-            getView_holder.textview.setTextSize(TypedValue.COMPLEX_UNIT_SP, mContext.getResources().getDimension(R.dimen.global_text_medium1));
+            getView_holder.textview.setTextSize(TypedValue.COMPLEX_UNIT_PX, mContext.getResources().getDimension(R.dimen.global_text_medium1));
         }
         return convertView;
     }

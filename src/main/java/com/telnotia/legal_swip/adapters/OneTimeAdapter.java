@@ -81,10 +81,10 @@ public class OneTimeAdapter extends BaseAdapter {
         // styling of the row it showed before.
         if (cloneList.get(position).isStatus()) {
             getView_holder.textview.setTextColor(onSelectedTextColor);
-            getView_holder.textview.setTextSize(TypedValue.COMPLEX_UNIT_SP, mContext.getResources().getDimension(R.dimen.global_text_large1));
+            getView_holder.textview.setTextSize(TypedValue.COMPLEX_UNIT_PX, mContext.getResources().getDimension(R.dimen.global_text_large1));
         } else {
             getView_holder.textview.setTextColor(unSelectTextColor);
-            getView_holder.textview.setTextSize(TypedValue.COMPLEX_UNIT_SP, mContext.getResources().getDimension(R.dimen.global_text_medium1));
+            getView_holder.textview.setTextSize(TypedValue.COMPLEX_UNIT_PX, mContext.getResources().getDimension(R.dimen.global_text_medium1));
         }
         return convertView;
     }

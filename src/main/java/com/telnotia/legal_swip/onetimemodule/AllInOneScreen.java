@@ -292,12 +292,15 @@ public class AllInOneScreen extends Activity implements WebServices.WSResponseLi
             }
         });
 
-        // Skips sending emails and goes straight to loading regions. Region_Loader resets the tap
-        // guard when it finishes.
+        // Skips sending emails and goes straight to loading regions. It takes the same tap guard
+        // as the button, and Region_Loader resets it when it finishes.
         click_for_add_details_later.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                new Region_Loader().execute();
+                if (AnimataionOneTime) {
+                    AnimataionOneTime = false;
+                    new Region_Loader().execute();
+                }
             }
         });
 

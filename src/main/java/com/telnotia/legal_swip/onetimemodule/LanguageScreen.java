@@ -53,8 +53,8 @@ public class LanguageScreen extends Activity
      */
     Boolean Status = false;
     /**
-     * Nothing here sets this back to true, so submit starts the completion animation, and the
-     * Loader behind it, at most once per activity instance.
+     * Blocks a second submit while one runs. Only a failed Loader sets it back to true, so a
+     * successful submit starts the completion animation, and the Loader behind it, only once.
      */
     Boolean AnimataionOneTime = true;
 
@@ -168,8 +168,11 @@ public class LanguageScreen extends Activity
                 // and progress is reset to 0 for the next animation.
                 progressBar.setProgressBackgroundColor(Color.parseColor(ProgressColor));
                 progressBar.setProgress(0f);
-                // Only set on normal end. A cancelled animation leaves Status unchanged.
-                Status = true;
+                // Set only while a row is still selected, so a deselect during the animation
+                // keeps submit off.
+                for (SelectionObject language : languages) {
+                    if (language.isStatus()) Status = true;
+                }
             }
 
             @Override
@@ -324,6 +327,8 @@ public class LanguageScreen extends Activity
             }
             else
             {
+                // Re-armed so that a failed submit can be tried again.
+                AnimataionOneTime = true;
                 Toast.makeText(LanguageScreen.this, s, Toast.LENGTH_SHORT).show();
             }
         }
@@ -367,6 +372,8 @@ public class LanguageScreen extends Activity
             }
             else
             {
+                // Re-armed so that a failed submit can be tried again.
+                AnimataionOneTime = true;
                 Toast.makeText(LanguageScreen.this, s, Toast.LENGTH_SHORT).show();
             }
         }

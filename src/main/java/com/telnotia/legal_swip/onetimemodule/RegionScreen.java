@@ -162,7 +162,8 @@ public class RegionScreen extends Activity {
 
     /**
      * Animates the ring to full in the selection colour. Status becomes true only in
-     * onAnimationEnd, so a submit tap during the 1000 ms run is ignored. Color.parseColor throws
+     * onAnimationEnd, and only if a row is still selected then, so a submit tap during the
+     * 1000 ms run is ignored. Color.parseColor throws
      * if the string is not a colour.
      */
     private void AnimateToBlue(final CircularProgressBar progressBar, final String ProgressColor,
@@ -184,7 +185,10 @@ public class RegionScreen extends Activity {
                 // stays fully coloured once the animator ends.
                 progressBar.setProgressBackgroundColor(Color.parseColor(ProgressColor));
                 progressBar.setProgress(0);
-                Status = true;
+                // Only while a row is still selected, so a deselect during the run keeps submit off.
+                for (SelectionObject selectionObject : country) {
+                    if (selectionObject.isStatus()) Status = true;
+                }
             }
 
             @Override

@@ -218,11 +218,13 @@ public class SignupScreen extends Activity {
 
             @Override
             public void onAnimationEnd(Animator animator) {
-                // The ring stays fully coloured. Status turns true only at this point, so submit
-                // taps during the 1000 ms run are ignored.
+                // The ring stays fully coloured. Status turns true only at this point, and only
+                // if both emails are still valid, so submit taps during the 1000 ms run are
+                // ignored and an edit made during it keeps submit off.
                 progressBar.setProgressBackgroundColor(Color.parseColor(ProgressColor));
                 progressBar.setProgress(0);
-                Status = true;
+                Status = Methods.validEmail(signup_screen_userEmail.getText().toString())
+                        && Methods.validEmail(signup_screen_otherEmail.getText().toString());
             }
 
             @Override

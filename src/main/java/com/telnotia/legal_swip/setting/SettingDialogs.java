@@ -135,9 +135,9 @@ public class SettingDialogs {
         region_dialog = new Dialog(mActivity,R.style.PauseDialog);
         region_dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         region_dialog.setContentView(R.layout.dialog_region_screen);
-        // This dialog cannot be cancelled by back or an outside tap, and its layout has no back
-        // button here. It is closed only by Loader after a successful sync.
-        region_dialog.setCancelable(false);
+        // Like the language dialog, this one can be cancelled, so the user is not held in it
+        // while the sync fails. Loader closes it after a successful sync.
+        region_dialog.setCancelable(true);
 
         // RegionInit fills the list from the local database so something is shown right away.
         // Region_Loader then refreshes it after the web call and attaches the click handler.
@@ -950,12 +950,10 @@ public class SettingDialogs {
         protected void onPostExecute(String reply) {
             super.onPostExecute(reply);
             try{
-                // Branch order matters: region_dialog is tested first, so once RegionDialog has
-                // run on this instance a later language change also takes this path, dismisses the
-                // region dialog and recomputes MainParentId. The language branch runs only if no
-                // region dialog was ever opened here.
+                // The region branch runs only while the region dialog is showing, so a language
+                // change after an earlier region change on this instance takes the language branch.
                 if (reply.equals("success")){
-                    if(region_dialog != null){
+                    if(region_dialog != null && region_dialog.isShowing()){
                         DBHandler dbHandler = new DBHandler(mActivity);
                         // userObject must be written back before getMainCategoryId runs. Both ids
                         // passed to it come from this in-memory object, and after a region tap
@@ -970,6 +968,7 @@ public class SettingDialogs {
                         // assigned before LegalSwipe.ParentCategoryObject is set, or the parent
                         // category would come from the old region.
                         DetailsScreen.MainParentId = dbHandler1.getMainCategoryId(userObject.getRegionId(),userObject.getLanguageId());
+                        dbHandler1.close();
                         // The value goes first and the key second, the same order as the
                         // appLanguage calls below. The id is stored under the key Constant.LOW.
                         Methods.setStringPreference(mActivity, DetailsScreen.MainParentId, Constant.LOW);
@@ -1121,10 +1120,6 @@ public class SettingDialogs {
                         // be written on the line above first.
                         LocaleHelper.setLocale(mActivity,Methods.getStringPreference(mActivity, Constant.appLanguage));
                         ((OneTimeAdapter)dialog_language_screen_list.getAdapter()).setCloneList(languages);
-                        // A French or Spanish pick starts one more Loader after the one above.
-                        // Each Loader shows its own progress dialog.
-                        Loader loader = new Loader(mActivity);
-                        loader.execute();
                     }
                     else if (languages.get(position).getName().equalsIgnoreCase("English")){
                         Methods.setStringPreference(mActivity,"en", Constant.appLanguage);
@@ -1134,8 +1129,6 @@ public class SettingDialogs {
                         Methods.setStringPreference(mActivity,"es", Constant.appLanguage);
                         LocaleHelper.setLocale(mActivity,Methods.getStringPreference(mActivity, Constant.appLanguage));
                         ((OneTimeAdapter)dialog_language_screen_list.getAdapter()).setCloneList(languages);
-                        Loader loader = new Loader(mActivity);
-                        loader.execute();
                     }
                 }
             });

@@ -161,7 +161,7 @@ public class SettingScreen extends Activity implements
 					LegalSwipe.selectedMenuButtonPosition = 7;
 					setSelectButton(LegalSwipe.selectedMenuButtonPosition);
 					Intent i = new Intent(Intent.ACTION_SEND);
-					i.setType("plain/text");
+					i.setType("text/plain");
 					i.putExtra(Intent.EXTRA_EMAIL, new String[] { "contact@support.example" });
 					i.putExtra(Intent.EXTRA_SUBJECT, "Questions/ Suggestions");
 					startActivity(Intent.createChooser(i, ""));

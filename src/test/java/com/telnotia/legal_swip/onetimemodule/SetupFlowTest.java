@@ -14,6 +14,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.telnotia.legal_swip.Constant;
 import com.telnotia.legal_swip.LegalSwipe;
@@ -36,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
@@ -88,6 +90,13 @@ public class SetupFlowTest {
     private static void pick(Activity activity, int listId, int position) {
         ListView list = activity.findViewById(listId);
         list.performItemClick(null, position, position);
+    }
+
+    /** A picked row's text is drawn at the large dimension, in pixels as it stands. */
+    private void assertPickedRowSize(Activity activity, int listId, int position) {
+        ListView list = activity.findViewById(listId);
+        TextView row = list.getAdapter().getView(position, null, list).findViewById(R.id.onetime_adapter_item_textview);
+        assertEquals(context.getResources().getDimension(R.dimen.global_text_large1), row.getTextSize(), 0.5f);
     }
 
     @Test
@@ -159,6 +168,7 @@ public class SetupFlowTest {
     }
 
     @Test
+    @Config(qualifiers = "xxhdpi")
     public void allInOneWalksEmailRegionLanguageAndLawToDetails() {
         register();
         Activity screen = open(AllInOneScreen.class);
@@ -187,6 +197,7 @@ public class SetupFlowTest {
         button.performClick();
         assertEquals("Please Select Region", ShadowToast.getTextOfLatestToast());
         pick(screen, R.id.all_in_one_region_list_selection, 0);
+        assertPickedRowSize(screen, R.id.all_in_one_region_list_selection, 0);
         button.performClick();
         settle(1000);
         pick(screen, R.id.all_in_one_language_list_selection, 0);
@@ -217,6 +228,7 @@ public class SetupFlowTest {
     }
 
     @Test
+    @Config(qualifiers = "xxhdpi")
     public void stepScreensEndInDetails() throws Exception {
         register();
         Activity signup = open(SignupScreen.class);
@@ -238,6 +250,7 @@ public class SetupFlowTest {
 
         Activity region = open(RegionScreen.class);
         pick(region, R.id.region_screen_list_selection, 1);
+        assertPickedRowSize(region, R.id.region_screen_list_selection, 1);
         settle(1500);
         region.findViewById(R.id.region_screen_submit_button).performClick();
         settle(2000);
@@ -247,6 +260,11 @@ public class SetupFlowTest {
         Activity language = open(LanguageScreen.class);
         pick(language, R.id.language_screen_list_selection, 1);
         settle(1500);
+        WebServiceStandIn.stop();
+        language.findViewById(R.id.language_screen_submit_button).performClick();
+        settle(2000);
+        assertNull(next(language));
+        WebServiceStandIn.start();
         language.findViewById(R.id.language_screen_submit_button).performClick();
         settle(2000);
         assertEquals(MainScreen.class.getName(), next(language));

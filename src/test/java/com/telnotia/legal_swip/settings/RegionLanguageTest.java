@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.widget.ListView;
 
@@ -71,6 +72,7 @@ public class RegionLanguageTest {
         assertEquals("English* Spanish", rows(languages));
 
         pick(languages, "Spanish");
+        assertEquals(1, ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof ProgressDialog).count());
         assertEquals("2/3 La policía en la puerta", stored(details));
         assertEquals("es", Methods.getStringPreference(details, Constant.appLanguage));
         assertTrue(details.getFragmentManager().findFragmentById(R.id.frame_menu) instanceof SettingScreenFragment);
@@ -85,7 +87,12 @@ public class RegionLanguageTest {
     @Test
     public void settingScreenDialogsStoreRegionThenLanguageWithTheirLaw() throws Exception {
         Context context = Fixture.user("2", "1");
-        tap(Robolectric.buildActivity(SettingScreen.class).setup().get(), R.id.setting_region_button);
+        Activity first = Robolectric.buildActivity(SettingScreen.class).setup().get();
+        tap(first, R.id.setting_region_button);
+        ShadowDialog.getLatestDialog().onBackPressed();
+        Fixture.idle();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        tap(first, R.id.setting_region_button);
         Dialog dialog = ShadowDialog.getLatestDialog();
         ListView regions = (ListView) dialog.findViewById(R.id.dialog_region_screen_list);
         assertEquals("Ontario California*", rows(regions));
