@@ -241,7 +241,7 @@ public class Methods {
                     lineCount = detail_screen_tittle1desc.getLineCount();
                     if (lineCount < 3) {
                         detail_screen_title_question.setVisibility(View.VISIBLE);
-                        detail_screen_title_question.setText(tittle1Desc);
+                        detail_screen_title_question.setText(detail_screen_tittle1desc.getText());
                         detail_screen_tittle1desc.setVisibility(View.GONE);
                     } else {
                         detail_screen_title_question.setVisibility(View.GONE);
@@ -249,14 +249,15 @@ public class Methods {
                     }
                 }
             });
-            // An empty second title or description hides its view. Nothing here sets these views
-            // visible again, so a reused view hidden on an earlier call stays hidden.
-            if (!tittle2.equals(""))
+            // An empty second title or description hides its view; a set one shows it again.
+            if (!tittle2.equals("")) {
                 detail_screen_tittle2.setText(tittle2);
-            else
+                detail_screen_tittle2.setVisibility(View.VISIBLE);
+            } else
                 detail_screen_tittle2.setVisibility(View.GONE);
             if (!tittle2Desc.equals("")) {
                 detail_screen_tittle2desc.setText(tittle2Desc);
+                detail_screen_tittle2desc.setVisibility(View.VISIBLE);
             } else
                 detail_screen_tittle2desc.setVisibility(View.GONE);
             detail_screen_wrapping_drawer.setVisibility(View.VISIBLE);
@@ -264,12 +265,14 @@ public class Methods {
         else if (!tittle1.equals("") && tittle1Desc.equals("")) {
             detail_screen_tittle1.setText(tittle1);
             detail_screen_tittle1desc.setVisibility(View.GONE);
-            if (!tittle2.equals(""))
+            if (!tittle2.equals("")) {
                 detail_screen_tittle2.setText(tittle2);
-            else
+                detail_screen_tittle2.setVisibility(View.VISIBLE);
+            } else
                 detail_screen_tittle2.setVisibility(View.GONE);
             if (!tittle2Desc.equals("")) {
                 detail_screen_tittle2desc.setText(tittle2Desc);
+                detail_screen_tittle2desc.setVisibility(View.VISIBLE);
             } else
                 detail_screen_tittle2desc.setVisibility(View.GONE);
             detail_screen_wrapping_drawer.setVisibility(View.VISIBLE);
@@ -286,7 +289,7 @@ public class Methods {
                     lineCount = detail_screen_tittle1desc.getLineCount();
                     if (lineCount < 3) {
                         detail_screen_title_question.setVisibility(View.VISIBLE);
-                        detail_screen_title_question.setText(tittle1Desc);
+                        detail_screen_title_question.setText(detail_screen_tittle1desc.getText());
                         detail_screen_tittle1desc.setVisibility(View.GONE);
                     } else {
                         detail_screen_title_question.setVisibility(View.GONE);
@@ -294,12 +297,14 @@ public class Methods {
                     }
                 }
             });
-            if (!tittle2.equals(""))
+            if (!tittle2.equals("")) {
                 detail_screen_tittle2.setText(tittle2);
-            else
+                detail_screen_tittle2.setVisibility(View.VISIBLE);
+            } else
                 detail_screen_tittle2.setVisibility(View.GONE);
             if (!tittle2Desc.equals("")) {
                 detail_screen_tittle2desc.setText(tittle2Desc);
+                detail_screen_tittle2desc.setVisibility(View.VISIBLE);
             } else
                 detail_screen_tittle2desc.setVisibility(View.GONE);
             detail_screen_wrapping_drawer.setVisibility(View.VISIBLE);
@@ -307,7 +312,10 @@ public class Methods {
         else if (tittle1.equals("") && tittle1Desc.equals("") && !tittle2.equals("") && !tittle2Desc.equals("")) {
             // With only the second pair present, it is shown in the first title slots.
             detail_screen_tittle1.setText(tittle2);
+            detail_screen_tittle1desc.setVisibility(View.VISIBLE);
             detail_screen_tittle1desc.setText(tittle2Desc);
+            detail_screen_tittle2.setVisibility(View.GONE);
+            detail_screen_tittle2desc.setVisibility(View.GONE);
             detail_screen_wrapping_drawer.setVisibility(View.VISIBLE);
         }
 
@@ -316,8 +324,8 @@ public class Methods {
         if (categoryObjects != null) {
             // A non-null empty list turns the drawer into the answer view. The back arrow is
             // hidden, the heading is replaced, and both descriptions are joined with no separator,
-            // so "A." and "B." show as "A.B.". Runnables posted above run after this and measure
-            // the joined text.
+            // so "A." and "B." show as "A.B.", and the second description's own view is hidden.
+            // Runnables posted above run after this and measure and show the joined text.
             if (categoryObjects.size() == 0) {
                 detail_screen_iv_back_drawer.setVisibility(View.INVISIBLE);
                 tittle1 = "What to Say :";
@@ -325,6 +333,7 @@ public class Methods {
                 String sum = tittle1Desc + tittle2Desc;
                 detail_screen_tittle1desc.setVisibility(View.VISIBLE);
                 detail_screen_tittle1desc.setText(sum);
+                detail_screen_tittle2desc.setVisibility(View.GONE);
                 detail_screen_tittle1desc.getLineCount();
                 lineCount = 0;
                 // This flag is true only for a non-null empty list. A null or non-empty list sets

@@ -19,6 +19,7 @@ import com.telnotia.legal_swip.SettingScreenFragment;
 import com.telnotia.legal_swip.methods.Methods;
 import com.telnotia.legal_swip.methods.service.EmailSenderService;
 import com.telnotia.legal_swip.methods.service.LocationService;
+import com.telnotia.legal_swip.objects.CategoryObject;
 import com.telnotia.legal_swip.settings.Fixture;
 import com.telnotia.legal_swip.sqlite.DBHandler;
 
@@ -106,6 +107,44 @@ public class DetailsScreenTest {
         assertEquals("Stopped while driving", text(screen, R.id.detail_screen_question));
         assertEquals(DetailsScreen.MainParentId, Methods.getStringPreference(context, Constant.LOW));
         assertEquals("Traffic stop", db.getCategoryDetail(DetailsScreen.MainParentId).getName());
+    }
+
+    /** A question of the law in use, given its title pairs. */
+    private void add(String id, String parentId, String title1, String title1Desc, String title2, String title2Desc) {
+        db.addCategoryDetail(new CategoryObject(id, "1", "1", parentId, "Item " + id, "Question " + id, "", "", "", "",
+                title1, title1Desc, title2, title2Desc));
+    }
+
+    @Test
+    public void aShortAnswerWithBothTitlesShowsBothDescriptions() {
+        add("901", Methods.getStringPreference(context, Constant.LOW), "Say", "Stay calm. ", "", "Ask for a lawyer.");
+        DetailsScreen screen = open();
+        tap(screen, R.id.detail_screen_list, 2);
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.detail_screen_title_question).getVisibility());
+        assertEquals("Stay calm. Ask for a lawyer.", text(screen, R.id.detail_screen_title_question));
+    }
+
+    @Test
+    public void eachQuestionReplacesTheTitlesOfTheLast() {
+        DetailsScreen screen = open();
+        screen.findViewById(R.id.detail_screen_laws_button).performClick();
+        tap(screen, R.id.detail_screen_law_list, 1);
+        View title2 = screen.findViewById(R.id.detail_screen_tittle2);
+        assertEquals(View.VISIBLE, title2.getVisibility());
+        assertEquals("Stay calm", text(screen, R.id.detail_screen_tittle2));
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.detail_screen_tittle2desc).getVisibility());
+
+        // Only a second pair: it shows in the first slots, and the second slots are hidden.
+        add("902", DetailsScreen.MainParentId, "", "", "Remember", "Keep the receipt.");
+        add("903", "902", "", "Ask why.", "", "");
+        screen.findViewById(R.id.detail_screen_laws_button).performClick();
+        tap(screen, R.id.detail_screen_law_list, 1);
+        tap(screen, R.id.detail_screen_list, 2);
+        assertEquals("Remember", text(screen, R.id.detail_screen_tittle1));
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.detail_screen_tittle1desc).getVisibility());
+        assertEquals("Keep the receipt.", text(screen, R.id.detail_screen_tittle1desc));
+        assertEquals(View.GONE, title2.getVisibility());
+        assertEquals(View.GONE, screen.findViewById(R.id.detail_screen_tittle2desc).getVisibility());
     }
 
     @Test
