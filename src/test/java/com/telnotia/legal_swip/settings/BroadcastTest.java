@@ -28,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -101,6 +102,25 @@ public class BroadcastTest {
         // The stored 3 minutes now space the ticks: mails at 13, 16 and 19 minutes.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(10));
         assertEquals(mail.repeat(4), mailsWith(message));
+    }
+
+    @Test
+    public void locationServiceWaitsOutLocationSwitchedOffAndStoresTheNextFix() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        LocationManager locationManager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(locationManager).setLocationEnabled(false);
+        Robolectric.buildService(LocationService.class).create().startCommand(0, 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+
+        shadowOf(locationManager).setLocationEnabled(true);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(3));
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(45.42);
+        fix.setLongitude(-75.69);
+        shadowOf(locationManager).simulateLocation(fix);
+        Fixture.idle();
+        assertEquals("[45.42, -75.69]", LegalSwipe.getLocation(app).toString());
     }
 
     private static String mailsWith(String text) throws Exception {

@@ -75,8 +75,10 @@ public class LocationService extends Service implements LocationListener {
                     // This runnable runs on Loop_Handler's looper, so the update and the timeout
                     // are delivered on that same thread.
                     Looper looper = Looper.myLooper();
-                    // The fix, if any, arrives in onLocationChanged.
-                    locationManager.requestSingleUpdate(provider, LocationService.this, looper);
+                    // The fix, if any, arrives in onLocationChanged. With location switched off
+                    // there is no provider, so no fix is asked for until a later tick.
+                    if (provider != null)
+                        locationManager.requestSingleUpdate(provider, LocationService.this, looper);
                     final Handler terminate_location_handler = new Handler(looper);
                     // Stops waiting for the single update after 20 seconds
                     Runnable terminate_location_runnable = new Runnable() {
