@@ -22,6 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingDropboxScreenTest {
@@ -43,8 +44,13 @@ public class SettingDropboxScreenTest {
     }
 
     private SettingDropboxScreen connectAndUpload() throws Exception {
+        return connectAndUpload(0);
+    }
+
+    /** Connects and waits until no more than left files are pending. */
+    private SettingDropboxScreen connectAndUpload(int left) throws Exception {
         SettingDropboxScreen screen = Robolectric.buildActivity(SettingDropboxScreen.class).setup().get();
-        for (int i = 0; i < 1000 && !db.getAllUploadingDetail("f").isEmpty(); i++) {
+        for (int i = 0; i < 1000 && db.getAllUploadingDetail("f").size() > left; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
@@ -79,5 +85,18 @@ public class SettingDropboxScreenTest {
         assertEquals("first take", read(new File(folder, "clip.mp4")));
         assertEquals("later", read(new File(folder, "note.txt")));
         assertEquals(1, drive.list().length);
+    }
+
+    @Test
+    public void aMissingFileIsNotUploadedAndStaysPendingWhileTheNextOneGoes() throws Exception {
+        File drive = tmp.newFolder("drive");
+        System.setProperty("legalswipe.drive.root", drive.getPath());
+        assertTrue(pending("gone.mp4", "deleted").delete());
+        pending("photo.jpg", "a photo");
+
+        connectAndUpload(1);
+        assertEquals("[photo.jpg]", Arrays.toString(new File(drive, "Legalswipe").list()));
+        assertEquals("gone.mp4", db.getAllUploadingDetail("f").get(0).getUploadingName());
+        assertEquals(1, db.getAllUploadingDetail("t").size());
     }
 }

@@ -112,7 +112,13 @@ public class UploadFileTaskGoogleD extends AsyncTask<Void, Long, Boolean> {
                             mFile = f;
                             // write content to DriveContents
                             OutputStream outputStream = driveContents.getOutputStream();
-                            addfileToOutputStream(outputStream);
+                            // A file that cannot be read stays pending, and the next one goes.
+                            if (!addfileToOutputStream(outputStream)) {
+                                currentFile = currentFile + 1;
+                                if (currentFile < listoffile.size())
+                                    uploadDataToDrive();
+                                return;
+                            }
 
                             // create the file on GDrive
                                    MetadataChangeSet changeSet = new MetadataChangeSet.Builder().setTitle(f.getName())
@@ -167,17 +173,16 @@ public class UploadFileTaskGoogleD extends AsyncTask<Void, Long, Boolean> {
 
     /**
      * Copies mFile into the Drive contents in 1024-byte chunks. For example, a 2500-byte file is
-     * written as 1024, 1024 and 452 bytes.
+     * written as 1024, 1024 and 452 bytes. Returns false when the file cannot be read whole.
      */
-    private void addfileToOutputStream(OutputStream outputStream) {
+    private boolean addfileToOutputStream(OutputStream outputStream) {
         Log.e("Drive Robin", "adding text file to outputstream...");
 
         final int BUFFER_SIZE = 1024;
 
         byte[] buffer = new byte[BUFFER_SIZE];
 
-        try {
-            BufferedInputStream in= new BufferedInputStream(new FileInputStream(mFile));
+        try (BufferedInputStream in= new BufferedInputStream(new FileInputStream(mFile))) {
             int n;
             // read returns -1 at end of file. A read can fill less than the buffer, so only the
             // first n bytes are written.
@@ -187,7 +192,9 @@ public class UploadFileTaskGoogleD extends AsyncTask<Void, Long, Boolean> {
         } catch (IOException e1) {
             Log.e("Drive Robin", "problem converting input stream to output stream: " + e1);
             e1.printStackTrace();
+            return false;
         }
+        return true;
 }
 
     protected void onPostExecute(final Boolean success)
