@@ -81,10 +81,13 @@ public class UploadFileTaskGoogleD extends AsyncTask<Void, Long, Boolean> {
 
         DriveFolder rootfolder = Drive.DriveApi.getRootFolder(mGoogleApiClient);
 
-        // Checkfolder_exist handles the result. It either sets folderId to an existing folder or
-        // creates the folder.
+        // Until folderId is known, Checkfolder_exist handles the result. It either sets folderId
+        // to an existing folder or creates the folder, and then calls this again for the contents.
         Query query = new Query.Builder().addFilter(Filters.eq(SearchableField.TITLE, "Legalswipe")).build();
-        rootfolder.queryChildren(mGoogleApiClient, query).setResultCallback(Checkfolder_exist);
+        if (folderId == null) {
+            rootfolder.queryChildren(mGoogleApiClient, query).setResultCallback(Checkfolder_exist);
+            return;
+        }
 
         Drive.DriveApi.newDriveContents(mGoogleApiClient).setResultCallback(new ResultCallback <DriveApi.DriveContentsResult>() {
             @Override
@@ -162,7 +165,7 @@ public class UploadFileTaskGoogleD extends AsyncTask<Void, Long, Boolean> {
                     }
                 });
 
-                // Each further call searches for the folder again and asks for new contents. The
+                // Each further call asks for new contents for the folder already found. The
                 // chain ends once currentFile reaches the list size.
                 currentFile =currentFile+1;
                 if(currentFile < listoffile.size())
@@ -211,6 +214,7 @@ public class UploadFileTaskGoogleD extends AsyncTask<Void, Long, Boolean> {
             if (!result.getStatus().isSuccess())
             {
                 Log.e("Drive Robin", "Problem while retrieving files");
+                return;
             }
             // The adapter is refilled on every query, so its count reflects only the latest
             // search.
@@ -226,6 +230,7 @@ public class UploadFileTaskGoogleD extends AsyncTask<Void, Long, Boolean> {
                 // If several folders share the title, the first one in the result is used.
                 Metadata de = mResultsAdapter.getItem(0);
                 folderId= de.getDriveId();
+                uploadDataToDrive();
             }
         }
     };
@@ -234,12 +239,13 @@ public class UploadFileTaskGoogleD extends AsyncTask<Void, Long, Boolean> {
             ResultCallback<DriveFolder.DriveFolderResult>() {
         @Override
         public void onResult(DriveFolder.DriveFolderResult result) {
-            // On failure folderId keeps whatever value it already had.
+            // On failure folderId stays unset and the run ends.
             if (!result.getStatus().isSuccess()) {
                 Log.e("jamie", "Error while trying to create the folder");
             } else {
                 folderId = result.getDriveFolder().getDriveId();
                 Log.e("r.k", "Created a folder: " + result.getDriveFolder().getDriveId());
+                uploadDataToDrive();
             }
         }
     };
