@@ -120,15 +120,19 @@ public class WebServices {
         conn.setDoOutput(true);
         conn.addRequestProperty("Content-Type", ContentType);
         conn.connect();
-        OutputStream os = new BufferedOutputStream(conn.getOutputStream());
-        os.write(json.getBytes("UTF-8"));
-        os.flush();
-        InputStream inputStream = conn.getInputStream();
-        temp = readFully(inputStream);
-        Log.e("WebService", Url + "\n, Response params=" + temp);
-        os.close();
-        inputStream.close();
-        conn.disconnect();
+        // On an error status or a timeout the connection is still released.
+        try {
+            OutputStream os = new BufferedOutputStream(conn.getOutputStream());
+            os.write(json.getBytes("UTF-8"));
+            os.flush();
+            InputStream inputStream = conn.getInputStream();
+            temp = readFully(inputStream);
+            Log.e("WebService", Url + "\n, Response params=" + temp);
+            os.close();
+            inputStream.close();
+        } finally {
+            conn.disconnect();
+        }
         return temp;
     }
 
@@ -249,6 +253,7 @@ public class WebServices {
         ArrayList<CategoryObject> categoryObjectList = new ArrayList<>();
         DBHandler dbHandler = new DBHandler(context);
         categoryObjectList = dbHandler.getCategoryDetails("0");
+        dbHandler.close();
         String catId = null;
         for (CategoryObject catObject : categoryObjectList) {
             if (catObject.getLanId().equalsIgnoreCase(userObject.getLanguageId()) && catObject.getRegionId().equalsIgnoreCase(userObject.getRegionId())) {
