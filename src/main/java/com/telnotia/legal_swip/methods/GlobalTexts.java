@@ -22,7 +22,7 @@ public class GlobalTexts {
         public static final String
                 APPLICATION_FORM_URLENCODEDWITHCHAR = "application/x-www-form-urlencoded;charset=ISO-8859-1";
         public static final String
-                APPLICATION_JSON = "application/json;";
+                APPLICATION_JSON = "application/json";
         public static final String
                 APPLICATION_JSONWITHCHAR = "application/json;charset=UTF-8";
         public static final String
