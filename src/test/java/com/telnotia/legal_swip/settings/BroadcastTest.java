@@ -91,7 +91,8 @@ public class BroadcastTest {
         assertEquals("[43.65, -79.38]", LegalSwipe.getLocation(app).toString());
 
         Robolectric.buildService(EmailSenderService.class).create().startCommand(0, 1);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1));
+        // The first tick, five minutes after the start, finds broadcasting off.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(6));
         assertEquals("", mailsWith(message));
         LegalSwipe.setBroadcastStatus(app, true);
         LegalSwipe.setBroadcastIntervalTime(app, "3");
@@ -99,7 +100,7 @@ public class BroadcastTest {
         String mail = "To: bob@example.com\nCc: \nSubject: Legalswipe - Emergency Broadcast- Ann\n\n" + message
                 + "  \nhttps://www.google.com/maps/preview/@43.65,-79.38,16z - From :Ann / 5550100  (sent via legalswipe)\n";
         assertEquals(mail, mailsWith(message));
-        // The stored 3 minutes now space the ticks: mails at 13, 16 and 19 minutes.
+        // The stored 3 minutes now space the ticks: mails at 18, 21 and 24 minutes.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(10));
         assertEquals(mail.repeat(4), mailsWith(message));
     }

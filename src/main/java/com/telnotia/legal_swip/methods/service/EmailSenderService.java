@@ -21,7 +21,7 @@ public class EmailSenderService extends Service {
      * thread's looper.
      */
     Handler Loop_Handler=new Handler();
-    long time=5*60L;
+    long time=5*60L * 1000L;
     Runnable Loop_Runnable;
 
     @Override
