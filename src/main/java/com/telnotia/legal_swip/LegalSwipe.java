@@ -36,13 +36,13 @@ public class LegalSwipe extends Application {
      */
     public static String animationDefaultColor = "#4D9ea4a9";
     public static String animationProcessColor = "#4Da8cff0";
-    public static String animationCompeleteColor = "#4D5c5e5f";
+    public static String animationCompleteColor = "#4D5c5e5f";
 
     public static boolean SettingModificationStatus = false;
     public static boolean flagCameraButton = true;
 
     public static boolean flagCategoryObject = false;
-    public static boolean isDrawerOpenFalg = false;
+    public static boolean isDrawerOpenFlag = false;
 
     /**
      * MainScreen sets this just before opening DetailsScreen. It can be left null when the
@@ -69,9 +69,9 @@ public class LegalSwipe extends Application {
         return tinyDB.getBoolean("Disclaimer");
     }
 
-    public static void setDisclaimerStatus(Context mContext, boolean Emergency) {
+    public static void setDisclaimerStatus(Context mContext, boolean disclaimer) {
         TinyDB tinyDB = new TinyDB(mContext);
-        tinyDB.putBoolean("Disclaimer", Emergency);
+        tinyDB.putBoolean("Disclaimer", disclaimer);
     }
 
     public static String getUserEmail(Context mContext) {
@@ -99,9 +99,9 @@ public class LegalSwipe extends Application {
         return tinyDB.getString("ReceiverUserName");
     }
 
-    public static void setReceiverUserName(Context mContext, String senderUserName) {
+    public static void setReceiverUserName(Context mContext, String receiverUserName) {
         TinyDB tinyDB = new TinyDB(mContext);
-        tinyDB.putString("ReceiverUserName", senderUserName);
+        tinyDB.putString("ReceiverUserName", receiverUserName);
     }
 
     public static String getEUID(Context mContext) {
@@ -184,9 +184,9 @@ public class LegalSwipe extends Application {
         return tinyDB.getBoolean("BroadcastStaus");
     }
 
-    public static void setBroadcastStatus(Context mContext, boolean pushNotStatus) {
+    public static void setBroadcastStatus(Context mContext, boolean broadcastStatus) {
         TinyDB tinyDB = new TinyDB(mContext);
-        tinyDB.putBoolean("BroadcastStaus", pushNotStatus);
+        tinyDB.putBoolean("BroadcastStaus", broadcastStatus);
     }
 
     public static ArrayList<String> getLocation(Context mContext) {
@@ -194,9 +194,9 @@ public class LegalSwipe extends Application {
         return tinyDB.getList("Location");
     }
 
-    public static void setLocation(Context mContext, ArrayList<String> users) {
+    public static void setLocation(Context mContext, ArrayList<String> location) {
         TinyDB tinyDB = new TinyDB(mContext);
-        tinyDB.putList("Location", users);
+        tinyDB.putList("Location", location);
     }
 
 

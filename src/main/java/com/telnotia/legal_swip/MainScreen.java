@@ -41,10 +41,10 @@ public class MainScreen extends Activity {
     OneTimeAdapter oneTimeAdapter;
 
     /**
-     * Status becomes true only after a selection's fill animation ends. AnimataionOneTime blocks
+     * Status becomes true only after a selection's fill animation ends. AnimationOneTime blocks
      * repeat submits until the completion animation ends.
      */
-    Boolean Status = false, AnimataionOneTime = true;
+    Boolean Status = false, AnimationOneTime = true;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -78,9 +78,9 @@ public class MainScreen extends Activity {
             @Override
             public void onClick(View view) {
                 // Submit does nothing until a row is selected and its animation has finished.
-                if (Status == true && AnimataionOneTime) {
-                    AnimataionOneTime = false;
-                    AnimateToCompelete(main_screen_submit_progress, LegalSwipe.animationCompeleteColor, 1f, 1000);
+                if (Status == true && AnimationOneTime) {
+                    AnimationOneTime = false;
+                    AnimateToComplete(main_screen_submit_progress, LegalSwipe.animationCompleteColor, 1f, 1000);
                 }
             }
         });
@@ -218,7 +218,7 @@ public class MainScreen extends Activity {
         mProgressbaranimator.start();
     }
 
-    private void AnimateToCompelete(CircularProgressBar progressBar, final String ProgressColor, float progresstarget, int duration) {
+    private void AnimateToComplete(CircularProgressBar progressBar, final String ProgressColor, float progresstarget, int duration) {
         ObjectAnimator mProgressbaranimator = ObjectAnimator
                 .ofFloat(progressBar, "progress", progresstarget);
         mProgressbaranimator.setDuration(duration);
@@ -240,7 +240,7 @@ public class MainScreen extends Activity {
                 progressBar.setProgress(0f);
                 // Submit is re-armed before navigation, so it works again when the user comes back
                 // to this screen.
-                AnimataionOneTime = true;
+                AnimationOneTime = true;
 
                 // Open the details screen for the selected category
                 String id = getCategoryId(ObjectName, categoryObjects);

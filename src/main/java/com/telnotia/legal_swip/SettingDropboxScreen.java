@@ -10,7 +10,7 @@ import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.drive.Drive;
 import com.telnotia.legal_swip.HelperClasses.LocaleHelper;
 import com.telnotia.legal_swip.methods.Methods;
-import com.telnotia.legal_swip.methods.Prefense_;
+import com.telnotia.legal_swip.methods.Preferences;
 import com.telnotia.legal_swip.methods.service.UploadingService;
 
 /**
@@ -22,7 +22,7 @@ public class SettingDropboxScreen extends Activity implements GoogleApiClient.Co
 
 	Button setting_dropbox_screen_back_button;
 	TextView setting_dropbox_screen_status;
-	Prefense_ prefs;
+	Preferences prefs;
 	GoogleApiClient mGoogleApiClient;
 
 	@Override
@@ -30,7 +30,7 @@ public class SettingDropboxScreen extends Activity implements GoogleApiClient.Co
 		super.onCreate(savedInstanceState);
 		LocaleHelper.setLocale(SettingDropboxScreen.this, Methods.getStringPreference(SettingDropboxScreen.this, Constant.appLanguage));
 		setContentView(R.layout.setting_dropbox_screen);
-		prefs = new Prefense_(this);
+		prefs = new Preferences(this);
 
 		setting_dropbox_screen_back_button = (Button) findViewById(R.id.setting_dropbox_screen_back_button);
 		setting_dropbox_screen_status = (TextView) findViewById(R.id.setting_dropbox_screen_status);

@@ -29,7 +29,7 @@ import com.telnotia.legal_swip.setting.SettingDialogs;
  * Settings menu shown inside the host activity. Each row either opens a panel in R.id.frame_menu
  * or starts another screen. Web-service responses are received but ignored.
  */
-public class SettingScreenFragment extends Fragment implements WebServices.WSResponseListner {
+public class SettingScreenFragment extends Fragment implements WebServices.WSResponseListener {
 
     SettingDialogs settingDialogs;
     Context mContext;

@@ -63,7 +63,7 @@ public class WelcomeScreen extends Activity {
                 } else if (categoryObjects.size() > 0) {
                     // The parent id and category object are stored in static fields before
                     // DetailsScreen starts.
-                    DetailsScreen.MainParentId = Methods.getStringPreference(WelcomeScreen.this, Constant.LOW);
+                    DetailsScreen.MainParentId = Methods.getStringPreference(WelcomeScreen.this, Constant.LAW);
                     LegalSwipe.moving_status = 4;
                     DBHandler dbHandler1 = new DBHandler(WelcomeScreen.this);
                     CategoryObject categoryObject = dbHandler1.getCategoryDetail(DetailsScreen.MainParentId);

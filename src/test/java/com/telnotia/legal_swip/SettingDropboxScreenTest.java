@@ -8,7 +8,7 @@ import android.content.ContentValues;
 import android.os.Looper;
 import android.widget.TextView;
 
-import com.telnotia.legal_swip.methods.Prefense_;
+import com.telnotia.legal_swip.methods.Preferences;
 import com.telnotia.legal_swip.sqlite.DBHandler;
 
 import org.junit.Rule;
@@ -73,7 +73,7 @@ public class SettingDropboxScreenTest {
         assertEquals("first take", read(new File(folder, "clip.mp4")));
         assertEquals("a photo", read(new File(folder, "photo.jpg")));
         assertEquals(2, db.getAllUploadingDetail("t").size());
-        assertTrue(new Prefense_(screen).getLogin());
+        assertTrue(new Preferences(screen).getLogin());
         assertEquals(screen.getString(R.string.drive_connected),
                 ((TextView) screen.findViewById(R.id.setting_dropbox_screen_status)).getText().toString());
 

@@ -67,12 +67,12 @@ public class EmergencyMessageDialogFragment extends Fragment {
 				container, false);
 		mContext =getActivity();
 
-		// The typefaces must be loaded before inItEmergencyMessage runs, because it applies them.
+		// The typefaces must be loaded before initEmergencyMessage runs, because it applies them.
 		// mContext must already be set so the assets can be read.
 		typefaceHelveticaNeue = Typeface.createFromAsset(mContext.getAssets(),"fonts/HelveticaNeue.ttf");
 		typefaceKeepCalm = Typeface.createFromAsset(mContext.getAssets(),"fonts/KeepCalm-Medium.ttf");
 		
-		inItEmergencyMessage(view);
+		initEmergencyMessage(view);
 		
 		final String username = LegalSwipe.getSenderInfoUserName(mContext);
 		String userphone = LegalSwipe.getSenderInfoUserPhone( mContext);
@@ -355,7 +355,7 @@ public class EmergencyMessageDialogFragment extends Fragment {
 	 * Binds every view from the inflated layout and applies the typefaces. The typeface fields
 	 * must be set first, or null is passed to setTypeface.
 	 */
-	public void inItEmergencyMessage(View view){
+	public void initEmergencyMessage(View view){
 		
 		dialog_broadcast_screen_back_button = (Button) view.findViewById(R.id.dialog_broadcast_screen_back_button);
 

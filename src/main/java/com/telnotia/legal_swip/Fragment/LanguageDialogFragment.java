@@ -164,7 +164,7 @@ public class LanguageDialogFragment extends Fragment {
           //region get Parent Category Object
           DBHandler dbHandler2 = new DBHandler(mContext);
           DetailsScreen.MainParentId = dbHandler2.getMainCategoryId(userObject.getRegionId(), userObject.getLanguageId());
-          Methods.setStringPreference(mContext, DetailsScreen.MainParentId, Constant.LOW);
+          Methods.setStringPreference(mContext, DetailsScreen.MainParentId, Constant.LAW);
           CategoryObject categoryObject = dbHandler2.getCategoryDetail(DetailsScreen.MainParentId);
           dbHandler2.close();
           // Other screens read the parent category for DetailsScreen.MainParentId from this static

@@ -123,8 +123,8 @@ public class LegalResourcesFragment extends Fragment {
         resourceObjects = dbHandler1.getAllResourceDetail(userObject);
         dbHandler1.close();
 
-        for (ResourceObject regionObject : resourceObjects) {
-            Log.e("DetailScreen", "Legal Resource=" +regionObject.getResourceName() +"\n"+regionObject.getResourceDescription());
+        for (ResourceObject resourceObject : resourceObjects) {
+            Log.e("DetailScreen", "Legal Resource=" +resourceObject.getResourceName() +"\n"+resourceObject.getResourceDescription());
         }
 
         notifyAdapter();
@@ -183,8 +183,8 @@ public class LegalResourcesFragment extends Fragment {
                 resourceObjects = dbHandler1.getAllResourceDetail(userObject);
                 dbHandler1.close();
 
-                for (ResourceObject regionObject : resourceObjects) {
-                    Log.e("DetailScreen", "Legal Resource=" +regionObject.getResourceName() +"\n"+regionObject.getResourceDescription());
+                for (ResourceObject resourceObject : resourceObjects) {
+                    Log.e("DetailScreen", "Legal Resource=" +resourceObject.getResourceName() +"\n"+resourceObject.getResourceDescription());
                 }
                 notifyAdapter();
                 adapterResource.setResourceObjects(resourceObjects);

@@ -267,7 +267,7 @@ public class RegionDialogFragment extends Fragment {
                     // static DetailsScreen.MainParentId and also saved as a preference.
                     DetailsScreen.MainParentId = dbHandler.getMainCategoryId(userObject.getRegionId(), userObject.getLanguageId());
                     dbHandler.close();
-                    Methods.setStringPreference(mContext, DetailsScreen.MainParentId, Constant.LOW);
+                    Methods.setStringPreference(mContext, DetailsScreen.MainParentId, Constant.LAW);
                     dbHandler = new DBHandler(mContext);
                     CategoryObject parentCategoryObject = dbHandler.getCategoryDetail(DetailsScreen.MainParentId);
                     dbHandler.close();

@@ -25,7 +25,7 @@ public class AllInOneTimeAdapter extends BaseAdapter {
     private Context mContext;
     private boolean isFromSetting;
 
-    public ViewHolder getView_holder;
+    public ViewHolder holder;
 
     /**
      * These are the default colours: selected #46AFE2 on white unselected. isFromSetting swaps the
@@ -69,23 +69,23 @@ public class AllInOneTimeAdapter extends BaseAdapter {
         // its tag.
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.all_in_onetime_adapter_item, null);
-            getView_holder = new ViewHolder();
-            getView_holder.textview = (TextViewHelveticaNeue) convertView.findViewById(R.id.onetime_adapter_item_textview);
-            convertView.setTag(getView_holder);
+            holder = new ViewHolder();
+            holder.textview = (TextViewHelveticaNeue) convertView.findViewById(R.id.onetime_adapter_item_textview);
+            convertView.setTag(holder);
         } else {
-            getView_holder = (ViewHolder) convertView.getTag();
+            holder = (ViewHolder) convertView.getTag();
         }
 
-        getView_holder.textview.setText(cloneList.get(position).getName());
+        holder.textview.setText(cloneList.get(position).getName());
 
         // Colour and size are set in both branches because a recycled view still carries the
         // previous row's styling.
         if (cloneList.get(position).isStatus()) {
-            getView_holder.textview.setTextColor(onSelectedTextColor);
-            getView_holder.textview.setTextSize(TypedValue.COMPLEX_UNIT_PX, mContext.getResources().getDimension(R.dimen.global_text_large1));
+            holder.textview.setTextColor(onSelectedTextColor);
+            holder.textview.setTextSize(TypedValue.COMPLEX_UNIT_PX, mContext.getResources().getDimension(R.dimen.global_text_large1));
         } else {
-            getView_holder.textview.setTextColor(unSelectTextColor);
-            getView_holder.textview.setTextSize(TypedValue.COMPLEX_UNIT_PX, mContext.getResources().getDimension(R.dimen.global_text_medium1));
+            holder.textview.setTextColor(unSelectTextColor);
+            holder.textview.setTextSize(TypedValue.COMPLEX_UNIT_PX, mContext.getResources().getDimension(R.dimen.global_text_medium1));
         }
         return convertView;
     }

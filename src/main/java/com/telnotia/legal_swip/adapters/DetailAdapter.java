@@ -21,9 +21,9 @@ public class DetailAdapter extends BaseAdapter {
     private LayoutInflater inflater;
     Context context;
     private ArrayList<CategoryObject> cloneList;
-    private boolean setTranferancy = false;
+    private boolean transparent = false;
 
-    public ViewHolder getView_holder;
+    public ViewHolder holder;
 
     public DetailAdapter(Context context, ArrayList<CategoryObject> cloneList) {
         inflater = LayoutInflater.from(context);
@@ -52,24 +52,24 @@ public class DetailAdapter extends BaseAdapter {
         // The holder is made once per inflated view and reused through the view's tag.
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.detail_adapter_item, null);
-            getView_holder = new ViewHolder();
-            getView_holder.textview = (TextView) convertView.findViewById(R.id.detail_adapter_item_textview);
-            convertView.setTag(getView_holder);
+            holder = new ViewHolder();
+            holder.textview = (TextView) convertView.findViewById(R.id.detail_adapter_item_textview);
+            convertView.setTag(holder);
         } else {
-            getView_holder = (ViewHolder) convertView.getTag();
+            holder = (ViewHolder) convertView.getTag();
         }
         // The concatenation turns a null name into the text "null".
-        getView_holder.textview.setText("" + cloneList.get(position).getName());
+        holder.textview.setText("" + cloneList.get(position).getName());
 
         return convertView;
     }
 
-    public boolean isSetTranferancy() {
-        return setTranferancy;
+    public boolean isTransparent() {
+        return transparent;
     }
 
-    public void setSetTranferancy(boolean setTranferancy) {
-        this.setTranferancy = setTranferancy;
+    public void setTransparent(boolean transparent) {
+        this.transparent = transparent;
     }
 
     private static class ViewHolder {

@@ -25,7 +25,7 @@ public class OneTimeAdapter extends BaseAdapter {
     private Context mContext;
     private boolean isFromSetting;
 
-    public ViewHolder getView_holder;
+    public ViewHolder holder;
 
     /**
      * These are the default colours: selected #46AFE2 and unselected white. isFromSetting swaps
@@ -68,23 +68,23 @@ public class OneTimeAdapter extends BaseAdapter {
         // The holder is created once per inflated view and found again through the view's tag.
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.onetime_adapter_item, null);
-            getView_holder = new ViewHolder();
-            getView_holder.textview = (TextViewKeepCalm) convertView.findViewById(R.id.onetime_adapter_item_textview);
-            convertView.setTag(getView_holder);
+            holder = new ViewHolder();
+            holder.textview = (TextViewKeepCalm) convertView.findViewById(R.id.onetime_adapter_item_textview);
+            convertView.setTag(holder);
         } else {
-            getView_holder = (ViewHolder) convertView.getTag();
+            holder = (ViewHolder) convertView.getTag();
         }
 
-        getView_holder.textview.setText(cloneList.get(position).getName());
+        holder.textview.setText(cloneList.get(position).getName());
 
         // Both branches set colour and size, because a recycled view would otherwise keep the
         // styling of the row it showed before.
         if (cloneList.get(position).isStatus()) {
-            getView_holder.textview.setTextColor(onSelectedTextColor);
-            getView_holder.textview.setTextSize(TypedValue.COMPLEX_UNIT_PX, mContext.getResources().getDimension(R.dimen.global_text_large1));
+            holder.textview.setTextColor(onSelectedTextColor);
+            holder.textview.setTextSize(TypedValue.COMPLEX_UNIT_PX, mContext.getResources().getDimension(R.dimen.global_text_large1));
         } else {
-            getView_holder.textview.setTextColor(unSelectTextColor);
-            getView_holder.textview.setTextSize(TypedValue.COMPLEX_UNIT_PX, mContext.getResources().getDimension(R.dimen.global_text_medium1));
+            holder.textview.setTextColor(unSelectTextColor);
+            holder.textview.setTextSize(TypedValue.COMPLEX_UNIT_PX, mContext.getResources().getDimension(R.dimen.global_text_medium1));
         }
         return convertView;
     }

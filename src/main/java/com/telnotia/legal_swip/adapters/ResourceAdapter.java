@@ -23,7 +23,7 @@ public class ResourceAdapter extends BaseAdapter {
     private ArrayList<ResourceObject> resourceObjects;
     private Context mContext;
 
-    public ViewHolder getView_holder;
+    public ViewHolder holder;
 
     Typeface tf;
 
@@ -55,27 +55,27 @@ public class ResourceAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.list_item_resource_adapter, null);
-            getView_holder = new ViewHolder(convertView);
-            convertView.setTag(getView_holder);
+            holder = new ViewHolder(convertView);
+            convertView.setTag(holder);
         } else {
-            getView_holder = (ViewHolder) convertView.getTag();
+            holder = (ViewHolder) convertView.getTag();
         }
 
         // If binding fails, the error is only logged, and a recycled row may keep the text of the
         // row it showed before.
         try {
-            getView_holder.tvResourceName.setTypeface(tf);
-            getView_holder.tvResourceDesc.setTypeface(tf);
-            getView_holder.tvResourceName.setText(resourceObjects.get(position).getResourceName());
-            getView_holder.tvResourceDesc.setText(resourceObjects.get(position).getResourceDescription());
+            holder.tvResourceName.setTypeface(tf);
+            holder.tvResourceDesc.setTypeface(tf);
+            holder.tvResourceName.setText(resourceObjects.get(position).getResourceName());
+            holder.tvResourceDesc.setText(resourceObjects.get(position).getResourceDescription());
 
             // The row's ResourceObject is kept on the holder, which is the view's tag, so a tapped
             // view can be mapped back to its data.
-            getView_holder.setResourceObject(resourceObjects.get(position));
+            holder.setResourceObject(resourceObjects.get(position));
         } catch (Exception e) {
             e.printStackTrace();
         }
-        convertView.setTag(getView_holder);
+        convertView.setTag(holder);
         return convertView;
     }
 

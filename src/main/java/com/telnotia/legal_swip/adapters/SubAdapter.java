@@ -20,7 +20,7 @@ public class SubAdapter extends BaseAdapter {
 
     private LayoutInflater inflater;
     private ArrayList<CategoryObject> cloneList;
-    public ViewHolder getView_holder;
+    public ViewHolder holder;
     private String selected;
 
     /**
@@ -52,11 +52,11 @@ public class SubAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.sub_listview_item, null);
-            getView_holder = new ViewHolder();
-            getView_holder.textview = (TextViewHelveticaNeue) convertView.findViewById(R.id.sub_listview_item_textview);
-            convertView.setTag(getView_holder);
+            holder = new ViewHolder();
+            holder.textview = (TextViewHelveticaNeue) convertView.findViewById(R.id.sub_listview_item_textview);
+            convertView.setTag(holder);
         } else {
-            getView_holder = (ViewHolder) convertView.getTag();
+            holder = (ViewHolder) convertView.getTag();
         }
 
         // Matching is by name, so every category with that name is highlighted. A null category
@@ -64,11 +64,11 @@ public class SubAdapter extends BaseAdapter {
         if (cloneList.get(position).getName().equals(selected)) {
             // Both backgrounds are set explicitly because recycled rows keep the background of
             // their previous row.
-            getView_holder.textview.setBackgroundResource(R.drawable.side_menu_item2);
+            holder.textview.setBackgroundResource(R.drawable.side_menu_item2);
         } else {
-            getView_holder.textview.setBackgroundResource(R.drawable.side_menu_item1);
+            holder.textview.setBackgroundResource(R.drawable.side_menu_item1);
         }
-        getView_holder.textview.setText("" + cloneList.get(position).getName());
+        holder.textview.setText("" + cloneList.get(position).getName());
         return convertView;
     }
 

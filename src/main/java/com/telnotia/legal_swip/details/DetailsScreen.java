@@ -44,7 +44,7 @@ import java.util.ArrayList;
  * LegalSwipe.ParentCategoryObject; its children are listed, and a leaf shows its answer in the
  * drawer. The menu panels open in frame_menu.
  */
-public class DetailsScreen extends Activity implements WebServices.WSResponseListner {
+public class DetailsScreen extends Activity implements WebServices.WSResponseListener {
 
     /**
      * Id of the law (top category) being walked.
@@ -91,7 +91,7 @@ public class DetailsScreen extends Activity implements WebServices.WSResponseLis
         MoPubViewAdvBottom = (MoPubView) findViewById(R.id.MoPubViewAdvBottom);
 
         if (MainParentId == null || MainParentId.equals("")) {
-            MainParentId = Methods.getStringPreference(this, Constant.LOW);
+            MainParentId = Methods.getStringPreference(this, Constant.LAW);
         }
         if (LegalSwipe.ParentCategoryObject == null) {
             DBHandler dbHandler = new DBHandler(this);
@@ -110,7 +110,7 @@ public class DetailsScreen extends Activity implements WebServices.WSResponseLis
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 CategoryObject law = (CategoryObject) parent.getItemAtPosition(position);
                 MainParentId = law.getCategoryId();
-                Methods.setStringPreference(DetailsScreen.this, MainParentId, Constant.LOW);
+                Methods.setStringPreference(DetailsScreen.this, MainParentId, Constant.LAW);
                 detail_screen_law_list.setVisibility(View.GONE);
                 showCategory(law);
             }
@@ -124,13 +124,13 @@ public class DetailsScreen extends Activity implements WebServices.WSResponseLis
         detail_screen_wrapping_drawer.setOnDrawerOpenListener(new SlidingDrawer.OnDrawerOpenListener() {
             @Override
             public void onDrawerOpened() {
-                LegalSwipe.isDrawerOpenFalg = true;
+                LegalSwipe.isDrawerOpenFlag = true;
             }
         });
         detail_screen_wrapping_drawer.setOnDrawerCloseListener(new SlidingDrawer.OnDrawerCloseListener() {
             @Override
             public void onDrawerClosed() {
-                LegalSwipe.isDrawerOpenFalg = false;
+                LegalSwipe.isDrawerOpenFlag = false;
             }
         });
         findViewById(R.id.detail_screen_laws_button).setOnClickListener(new View.OnClickListener() {

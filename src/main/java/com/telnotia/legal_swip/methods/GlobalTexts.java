@@ -5,7 +5,7 @@ package com.telnotia.legal_swip.methods;
  */
 public class GlobalTexts {
 
-    public static final String InternetNista = "Please check your Intenet Connection, and Try again later.";
+    public static final String NoInternet = "Please check your Intenet Connection, and Try again later.";
 
     /*****************************************************
      * content type and accept type

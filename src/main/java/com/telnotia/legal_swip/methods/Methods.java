@@ -143,13 +143,13 @@ public class Methods {
      * a square display, ROTATION_90 when taller than wide, and ROTATION_180 when wider than tall.
      */
     private static int getScreenOrientation(Activity activity) {
-        Display getOrient = activity.getWindowManager().getDefaultDisplay();
+        Display display = activity.getWindowManager().getDefaultDisplay();
         int orientation = Surface.ROTATION_0;
 
-        if (getOrient.getWidth() == getOrient.getHeight()) {
+        if (display.getWidth() == display.getHeight()) {
             orientation = Surface.ROTATION_0;
         } else {
-            if (getOrient.getWidth() < getOrient.getHeight()) {
+            if (display.getWidth() < display.getHeight()) {
                 orientation = Surface.ROTATION_90;
             } else {
                 orientation = Surface.ROTATION_180;
@@ -170,17 +170,17 @@ public class Methods {
                                    FrameLayout detail_screen_add_frame_back, FrameLayout detail_screen_add_frame_front, FrameLayout add_button_frame, int drawerStateVisible, ArrayList<CategoryObject> categoryObjects, ImageView detail_screen_iv_back_drawer, Activity activity) {
         String uppertitle = LegalSwipe.ParentCategoryObject.getUpperTitle();
         String lowerdesc = LegalSwipe.ParentCategoryObject.getLowerDesc();
-        String tittle1 = LegalSwipe.ParentCategoryObject.getTitle1();
-        final String tittle1Desc = LegalSwipe.ParentCategoryObject.getTitle1Desc();
-        String tittle2 = LegalSwipe.ParentCategoryObject.getTitle2();
-        String tittle2Desc = LegalSwipe.ParentCategoryObject.getTitle2Desc();
+        String title1 = LegalSwipe.ParentCategoryObject.getTitle1();
+        final String title1Desc = LegalSwipe.ParentCategoryObject.getTitle1Desc();
+        String title2 = LegalSwipe.ParentCategoryObject.getTitle2();
+        String title2Desc = LegalSwipe.ParentCategoryObject.getTitle2Desc();
 
         Log.e("Result", "uppertitle=" + uppertitle
                 + "\nlowerdesc=" + lowerdesc
-                + "\ntittle1=" + tittle1
-                + "\ntittle1Desc=" + tittle1Desc
-                + "\ntittle2=" + tittle2
-                + "\ntittle2Desc=" + tittle2Desc);
+                + "\ntittle1=" + title1
+                + "\ntittle1Desc=" + title1Desc
+                + "\ntittle2=" + title2
+                + "\ntittle2Desc=" + title2Desc);
 
         detail_screen_question.setText(uppertitle);
         detail_screen_lowerDesc.setText(lowerdesc);
@@ -207,7 +207,7 @@ public class Methods {
         else {
             // Clears the open flag so the next openBottomDrawer call animates the drawer open
             // again.
-            LegalSwipe.isDrawerOpenFalg = false;
+            LegalSwipe.isDrawerOpenFlag = false;
             detail_screen_wrapping_drawer.close();
             RelativeLayout.LayoutParams RelativeParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
             RelativeParams.addRule(RelativeLayout.ABOVE, R.id.MoPubViewAdvBottom);
@@ -217,19 +217,19 @@ public class Methods {
             detail_screen_add_frame_back.addView(add_button_frame);
         }
 
-        // The branches are tested in order. If tittle1 and tittle1Desc are both empty and only one
-        // of tittle2 or tittle2Desc is set, no branch applies and no title view is changed here.
-        if (tittle1.equals("") && tittle1Desc.equals("") && tittle2.equals("") && tittle2Desc.equals("")) {
-            tittle1 = "Questions To Ask :";
-            detail_screen_tittle1.setText(tittle1);
+        // The branches are tested in order. If title1 and title1Desc are both empty and only one
+        // of title2 or title2Desc is set, no branch applies and no title view is changed here.
+        if (title1.equals("") && title1Desc.equals("") && title2.equals("") && title2Desc.equals("")) {
+            title1 = "Questions To Ask :";
+            detail_screen_tittle1.setText(title1);
             // With nothing to show, the drawer keeps its layout space but is invisible.
             detail_screen_wrapping_drawer.setVisibility(View.INVISIBLE);
         }
-        else if (tittle1.equals("") && !tittle1Desc.equals("")) {
-            tittle1 = "Questions To Ask :";
-            detail_screen_tittle1.setText(tittle1);
+        else if (title1.equals("") && !title1Desc.equals("")) {
+            title1 = "Questions To Ask :";
+            detail_screen_tittle1.setText(title1);
             detail_screen_tittle1desc.setVisibility(View.VISIBLE);
-            detail_screen_tittle1desc.setText(tittle1Desc);
+            detail_screen_tittle1desc.setText(title1Desc);
             detail_screen_tittle1desc.getLineCount();
             lineCount = 0;
             // Line count is valid only after layout, so it is read in a posted runnable. Under
@@ -250,37 +250,37 @@ public class Methods {
                 }
             });
             // An empty second title or description hides its view; a set one shows it again.
-            if (!tittle2.equals("")) {
-                detail_screen_tittle2.setText(tittle2);
+            if (!title2.equals("")) {
+                detail_screen_tittle2.setText(title2);
                 detail_screen_tittle2.setVisibility(View.VISIBLE);
             } else
                 detail_screen_tittle2.setVisibility(View.GONE);
-            if (!tittle2Desc.equals("")) {
-                detail_screen_tittle2desc.setText(tittle2Desc);
+            if (!title2Desc.equals("")) {
+                detail_screen_tittle2desc.setText(title2Desc);
                 detail_screen_tittle2desc.setVisibility(View.VISIBLE);
             } else
                 detail_screen_tittle2desc.setVisibility(View.GONE);
             detail_screen_wrapping_drawer.setVisibility(View.VISIBLE);
         }
-        else if (!tittle1.equals("") && tittle1Desc.equals("")) {
-            detail_screen_tittle1.setText(tittle1);
+        else if (!title1.equals("") && title1Desc.equals("")) {
+            detail_screen_tittle1.setText(title1);
             detail_screen_tittle1desc.setVisibility(View.GONE);
-            if (!tittle2.equals("")) {
-                detail_screen_tittle2.setText(tittle2);
+            if (!title2.equals("")) {
+                detail_screen_tittle2.setText(title2);
                 detail_screen_tittle2.setVisibility(View.VISIBLE);
             } else
                 detail_screen_tittle2.setVisibility(View.GONE);
-            if (!tittle2Desc.equals("")) {
-                detail_screen_tittle2desc.setText(tittle2Desc);
+            if (!title2Desc.equals("")) {
+                detail_screen_tittle2desc.setText(title2Desc);
                 detail_screen_tittle2desc.setVisibility(View.VISIBLE);
             } else
                 detail_screen_tittle2desc.setVisibility(View.GONE);
             detail_screen_wrapping_drawer.setVisibility(View.VISIBLE);
         }
-        else if (!tittle1.equals("") && !tittle1Desc.equals("")) {
-            detail_screen_tittle1.setText(tittle1);
+        else if (!title1.equals("") && !title1Desc.equals("")) {
+            detail_screen_tittle1.setText(title1);
             detail_screen_tittle1desc.setVisibility(View.VISIBLE);
-            detail_screen_tittle1desc.setText(tittle1Desc);
+            detail_screen_tittle1desc.setText(title1Desc);
             detail_screen_tittle1desc.getLineCount();
             lineCount = 0;
             detail_screen_tittle1desc.post(new Runnable() {
@@ -297,23 +297,23 @@ public class Methods {
                     }
                 }
             });
-            if (!tittle2.equals("")) {
-                detail_screen_tittle2.setText(tittle2);
+            if (!title2.equals("")) {
+                detail_screen_tittle2.setText(title2);
                 detail_screen_tittle2.setVisibility(View.VISIBLE);
             } else
                 detail_screen_tittle2.setVisibility(View.GONE);
-            if (!tittle2Desc.equals("")) {
-                detail_screen_tittle2desc.setText(tittle2Desc);
+            if (!title2Desc.equals("")) {
+                detail_screen_tittle2desc.setText(title2Desc);
                 detail_screen_tittle2desc.setVisibility(View.VISIBLE);
             } else
                 detail_screen_tittle2desc.setVisibility(View.GONE);
             detail_screen_wrapping_drawer.setVisibility(View.VISIBLE);
         }
-        else if (tittle1.equals("") && tittle1Desc.equals("") && !tittle2.equals("") && !tittle2Desc.equals("")) {
+        else if (title1.equals("") && title1Desc.equals("") && !title2.equals("") && !title2Desc.equals("")) {
             // With only the second pair present, it is shown in the first title slots.
-            detail_screen_tittle1.setText(tittle2);
+            detail_screen_tittle1.setText(title2);
             detail_screen_tittle1desc.setVisibility(View.VISIBLE);
-            detail_screen_tittle1desc.setText(tittle2Desc);
+            detail_screen_tittle1desc.setText(title2Desc);
             detail_screen_tittle2.setVisibility(View.GONE);
             detail_screen_tittle2desc.setVisibility(View.GONE);
             detail_screen_wrapping_drawer.setVisibility(View.VISIBLE);
@@ -328,9 +328,9 @@ public class Methods {
             // Runnables posted above run after this and measure and show the joined text.
             if (categoryObjects.size() == 0) {
                 detail_screen_iv_back_drawer.setVisibility(View.INVISIBLE);
-                tittle1 = "What to Say :";
-                detail_screen_tittle1.setText(tittle1);
-                String sum = tittle1Desc + tittle2Desc;
+                title1 = "What to Say :";
+                detail_screen_tittle1.setText(title1);
+                String sum = title1Desc + title2Desc;
                 detail_screen_tittle1desc.setVisibility(View.VISIBLE);
                 detail_screen_tittle1desc.setText(sum);
                 detail_screen_tittle2desc.setVisibility(View.GONE);
@@ -353,7 +353,7 @@ public class Methods {
      * Animates open unless both the flag and the drawer already report it open.
      */
     private static void openBottomDrawer(WrappingSlidingDrawer detail_screen_wrapping_drawer) {
-        if (!LegalSwipe.isDrawerOpenFalg || !detail_screen_wrapping_drawer.isOpened()) {
+        if (!LegalSwipe.isDrawerOpenFlag || !detail_screen_wrapping_drawer.isOpened()) {
             detail_screen_wrapping_drawer.animateOpen();
         }
     }
@@ -363,10 +363,10 @@ public class Methods {
      * activity, or the cast fails.
      */
     public void RightToLeftShow(final Activity activity, final int layer_id) {
-        Animation animationScaleUp = AnimationUtils.loadAnimation(activity,
+        Animation slideAnimation = AnimationUtils.loadAnimation(activity,
                 R.anim.slide_in_right);
-        animationScaleUp.setDuration(speed);
-        animationScaleUp.setAnimationListener(new Animation.AnimationListener() {
+        slideAnimation.setDuration(speed);
+        slideAnimation.setAnimationListener(new Animation.AnimationListener() {
 
             @Override
             public void onAnimationStart(Animation animation) {
@@ -387,7 +387,7 @@ public class Methods {
         });
 
         ((FrameLayout) activity.findViewById(layer_id))
-                .startAnimation(animationScaleUp);
+                .startAnimation(slideAnimation);
     }
 
     /**
@@ -396,10 +396,10 @@ public class Methods {
      * the cast fails.
      */
     public void RightToLeftHide(final Activity activity, final Class<?> MoveToClass, final int layer_id) {
-        Animation animationScaleUp = AnimationUtils.loadAnimation(activity,
+        Animation slideAnimation = AnimationUtils.loadAnimation(activity,
                 R.anim.slide_out_left);
-        animationScaleUp.setDuration(speed);
-        animationScaleUp.setAnimationListener(new Animation.AnimationListener() {
+        slideAnimation.setDuration(speed);
+        slideAnimation.setAnimationListener(new Animation.AnimationListener() {
 
             @Override
             public void onAnimationStart(Animation animation) {
@@ -426,7 +426,7 @@ public class Methods {
         });
 
         ((FrameLayout) activity.findViewById(layer_id))
-                .startAnimation(animationScaleUp);
+                .startAnimation(slideAnimation);
 
     }
 
@@ -434,10 +434,10 @@ public class Methods {
      * Mirror of RightToLeftShow using the platform slide-in-left animation.
      */
     public void LeftToRightShow(final Activity activity, final int layer_id) {
-        Animation animationScaleUp = AnimationUtils.loadAnimation(activity,
+        Animation slideAnimation = AnimationUtils.loadAnimation(activity,
                 android.R.anim.slide_in_left);
-        animationScaleUp.setDuration(speed);
-        animationScaleUp.setAnimationListener(new Animation.AnimationListener() {
+        slideAnimation.setDuration(speed);
+        slideAnimation.setAnimationListener(new Animation.AnimationListener() {
 
             @Override
             public void onAnimationStart(Animation animation) {
@@ -458,17 +458,17 @@ public class Methods {
         });
 
         ((FrameLayout) activity.findViewById(layer_id))
-                .startAnimation(animationScaleUp);
+                .startAnimation(slideAnimation);
     }
 
     /**
      * Mirror of RightToLeftHide using the platform slide animations in the opposite direction.
      */
     public void LeftToRightHide(final Activity activity, final Class<?> MoveToClass, final int layer_id) {
-        Animation animationScaleUp = AnimationUtils.loadAnimation(activity,
+        Animation slideAnimation = AnimationUtils.loadAnimation(activity,
                 android.R.anim.slide_out_right);
-        animationScaleUp.setDuration(speed);
-        animationScaleUp.setAnimationListener(new Animation.AnimationListener() {
+        slideAnimation.setDuration(speed);
+        slideAnimation.setAnimationListener(new Animation.AnimationListener() {
 
             @Override
             public void onAnimationStart(Animation animation) {
@@ -494,7 +494,7 @@ public class Methods {
         });
 
         ((FrameLayout) activity.findViewById(layer_id))
-                .startAnimation(animationScaleUp);
+                .startAnimation(slideAnimation);
     }
 
     /**

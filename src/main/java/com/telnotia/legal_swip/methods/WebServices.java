@@ -67,7 +67,7 @@ public class WebServices {
     private static final String LOG_TAG = "WebServices";
     private static AlertDialog alertDialog;
     private static AlertDialog.Builder dialogBuilder;
-    private WSResponseListner wsResponseListener;
+    private WSResponseListener wsResponseListener;
     private Context mContext = null;
 
     public WebServices() {
@@ -76,7 +76,7 @@ public class WebServices {
 
     public WebServices(Context mContext) {
         this.mContext = mContext;
-        wsResponseListener = (WSResponseListner) mContext;
+        wsResponseListener = (WSResponseListener) mContext;
     }
 
     private Handler handler;
@@ -263,7 +263,7 @@ public class WebServices {
         }
 
         String url = url_legal_resources + "?RegionId=" + userObject.getRegionId() + "&LanguageId=" + userObject.getLanguageId() + "&CategoryId=" + catId;
-        new getLegalResourceData(context, userObject.getRegionId(), userObject.getLanguageId(), Methods.getStringPreference(context, Constant.LOW)).execute(url);
+        new GetLegalResourceData(context, userObject.getRegionId(), userObject.getLanguageId(), Methods.getStringPreference(context, Constant.LAW)).execute(url);
 
         status = "success";
         return status;
@@ -688,17 +688,17 @@ public class WebServices {
         alertDialog.show();
     }
 
-    public interface WSResponseListner {
+    public interface WSResponseListener {
         void onPostResponse(String result, int ServiceId);
     }
 
-    public class getLegalResourceData extends AsyncTask<String, String, String> {
+    public class GetLegalResourceData extends AsyncTask<String, String, String> {
 
         private final Context context;
         String regionId, languageId, categoryId;
         HttpURLConnection urlConnection;
 
-        public getLegalResourceData(Context context, String regionId, String languageId, String categoryId) {
+        public GetLegalResourceData(Context context, String regionId, String languageId, String categoryId) {
             this.context = context;
             this.regionId = regionId;
             this.languageId = languageId;

@@ -40,24 +40,24 @@ public class CategoryObject
      * Leaves Id at 0. Every parameter is a String, so swapping two arguments still compiles and
      * silently stores values in the wrong fields. Keep the call order exactly as declared.
      */
-    public CategoryObject(String CategoryId, String RegionId, String LanId, String ParentCategoryId, String Name, String UpperTittle, String LowerTittle, String LowerDesc, String LawTypeId, String Url
-        ,String Tittle1,String Tittle1Desc,String Tittle2,String Tittle2Desc)
+    public CategoryObject(String CategoryId, String RegionId, String LanId, String ParentCategoryId, String Name, String UpperTitle, String LowerTitle, String LowerDesc, String LawTypeId, String Url
+        ,String Title1,String Title1Desc,String Title2,String Title2Desc)
     {
         setCategoryId(CategoryId);
         setRegionId(RegionId);
         setLanId(LanId);
         setParentCategoryId(ParentCategoryId);
         setName(Name);
-        setUpperTitle(UpperTittle);
-        setLowerTitle(LowerTittle);
+        setUpperTitle(UpperTitle);
+        setLowerTitle(LowerTitle);
         setLowerDesc(LowerDesc);
         setLawTypeId(LawTypeId);
         setUrl(Url);
 
-        setTitle1(Tittle1);
-        setTitle1Desc(Tittle1Desc);
-        setTitle2(Tittle2);
-        setTitle2Desc(Tittle2Desc);
+        setTitle1(Title1);
+        setTitle1Desc(Title1Desc);
+        setTitle2(Title2);
+        setTitle2Desc(Title2Desc);
 
 
     }
@@ -65,8 +65,8 @@ public class CategoryObject
       * Same as the constructor above, but it also sets the int Id first. The 14 string arguments
       * follow the same order and the same swap risk.
       */
-     public CategoryObject(int Id,String CategoryId, String RegionId, String LanId, String ParentCategoryId, String Name, String UpperTittle, String LowerTittle, String LowerDesc, String LawTypeId, String Url
-            ,String Tittle1,String Tittle1Desc,String Tittle2,String Tittle2Desc)
+     public CategoryObject(int Id,String CategoryId, String RegionId, String LanId, String ParentCategoryId, String Name, String UpperTitle, String LowerTitle, String LowerDesc, String LawTypeId, String Url
+            ,String Title1,String Title1Desc,String Title2,String Title2Desc)
      {
          setId(Id);
          setCategoryId(CategoryId);
@@ -74,15 +74,15 @@ public class CategoryObject
          setLanId(LanId);
          setParentCategoryId(ParentCategoryId);
          setName(Name);
-         setUpperTitle(UpperTittle);
-         setLowerTitle(LowerTittle);
+         setUpperTitle(UpperTitle);
+         setLowerTitle(LowerTitle);
          setLowerDesc(LowerDesc);
          setLawTypeId(LawTypeId);
          setUrl(Url);
-         setTitle1(Tittle1);
-         setTitle1Desc(Tittle1Desc);
-         setTitle2(Tittle2);
-         setTitle2Desc(Tittle2Desc);
+         setTitle1(Title1);
+         setTitle1Desc(Title1Desc);
+         setTitle2(Title2);
+         setTitle2Desc(Title2Desc);
 
      }
     public int getId() {

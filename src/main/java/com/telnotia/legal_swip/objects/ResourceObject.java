@@ -40,26 +40,26 @@ public class ResourceObject
     /**
      * Leaves regionId, languageId and categoryId null and id at 0.
      */
-    public ResourceObject(String UploadingId, String UploadingName, Integer UploadingIsDisplay, String UploadingHyperlink, String UploadingDescription)
+    public ResourceObject(String ResourceId, String ResourceName, Integer ResourceIsDisplay, String ResourceHyperlink, String ResourceDescription)
     {
-        setResourceId(UploadingId);
-        setResourceName(UploadingName);
-        setResourceIsDisplay(UploadingIsDisplay);
-        setResourceHyperlink(UploadingHyperlink);
-        setResourceDescription(UploadingDescription);
+        setResourceId(ResourceId);
+        setResourceName(ResourceName);
+        setResourceIsDisplay(ResourceIsDisplay);
+        setResourceHyperlink(ResourceHyperlink);
+        setResourceDescription(ResourceDescription);
     }
 
     /**
      * Sets id, but regionId, languageId and categoryId stay null until their setters are called.
      */
-    public ResourceObject(int id, String UploadingId, String UploadingName, Integer UploadingIsDisplay, String UploadingHyperlink, String UploadingDescription)
+    public ResourceObject(int id, String ResourceId, String ResourceName, Integer ResourceIsDisplay, String ResourceHyperlink, String ResourceDescription)
     {
         setId(id);
-        setResourceId(UploadingId);
-        setResourceName(UploadingName);
-        setResourceIsDisplay(UploadingIsDisplay);
-        setResourceHyperlink(UploadingHyperlink);
-        setResourceDescription(UploadingDescription);
+        setResourceId(ResourceId);
+        setResourceName(ResourceName);
+        setResourceIsDisplay(ResourceIsDisplay);
+        setResourceHyperlink(ResourceHyperlink);
+        setResourceDescription(ResourceDescription);
     }
 
     public int getId() {
@@ -75,41 +75,41 @@ public class ResourceObject
         return ResourceId;
     }
 
-    public void setResourceId(String UploadingId) {
-        this.ResourceId = UploadingId;
+    public void setResourceId(String ResourceId) {
+        this.ResourceId = ResourceId;
     }
 
     public String getResourceName() {
         return ResourceName;
     }
 
-    public void setResourceName(String UploadingName) {
-        this.ResourceName = UploadingName;
+    public void setResourceName(String ResourceName) {
+        this.ResourceName = ResourceName;
     }
 
     public Integer getResourceIsDisplay() {
         return ResourceIsDisplay;
     }
 
-    public void setResourceIsDisplay(Integer UploadingIsDisplay)
+    public void setResourceIsDisplay(Integer ResourceIsDisplay)
     {
-        this.ResourceIsDisplay = UploadingIsDisplay;
+        this.ResourceIsDisplay = ResourceIsDisplay;
     }
 
     public String getResourceDescription() {
         return ResourceDescription;
     }
 
-    public void setResourceDescription(String UploadingDescription) {
-        this.ResourceDescription = UploadingDescription;
+    public void setResourceDescription(String ResourceDescription) {
+        this.ResourceDescription = ResourceDescription;
     }
 
     public String getResourceHyperlink() {
         return ResourceHyperlink;
     }
 
-    public void setResourceHyperlink(String UploadingHyperlink) {
-        this.ResourceHyperlink = UploadingHyperlink;
+    public void setResourceHyperlink(String ResourceHyperlink) {
+        this.ResourceHyperlink = ResourceHyperlink;
     }
 
     public String getRegionId() {

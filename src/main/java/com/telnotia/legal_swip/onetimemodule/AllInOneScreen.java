@@ -41,7 +41,7 @@ import java.util.ArrayList;
  * One-time setup screen that walks through sign-up, region, language and law selection in four
  * frames. Each step is loaded by an AsyncTask that slides the next frame in when it succeeds.
  */
-public class AllInOneScreen extends Activity implements WebServices.WSResponseListner {
+public class AllInOneScreen extends Activity implements WebServices.WSResponseListener {
 
     /**
      * Slide duration in milliseconds, applied to both slide animations.
@@ -65,7 +65,7 @@ public class AllInOneScreen extends Activity implements WebServices.WSResponseLi
     private AllInOneTimeAdapter oneTimeAdapter;
     private UserObject userObject;
 
-    private boolean AnimataionOneTime = true;
+    private boolean AnimationOneTime = true;
     private boolean SignUpButtonStatus = false, RegionButtonStatus = false;
     private String RegionId = "";
     private boolean LanguageButtonStatus = false;
@@ -101,7 +101,7 @@ public class AllInOneScreen extends Activity implements WebServices.WSResponseLi
         animationSlideRightIn = AnimationUtils.loadAnimation(AllInOneScreen.this, R.anim.slide_in_right);
         animationSlideLeftOut = AnimationUtils.loadAnimation(AllInOneScreen.this, R.anim.slide_out_left);
 
-        VisitbiltyOfFrame();
+        VisibilityOfFrame();
 
     }
 
@@ -120,8 +120,8 @@ public class AllInOneScreen extends Activity implements WebServices.WSResponseLi
                         // Cleared before a request starts and set back to true only in the
                         // loaders' onPostExecute, so repeated taps cannot start a second request
                         // while one is running.
-                        if (AnimataionOneTime) {
-                            AnimataionOneTime = false;
+                        if (AnimationOneTime) {
+                            AnimationOneTime = false;
                             all_in_one_screen_button.setBackgroundResource(R.drawable.global_circle3);
                             new SignUp_Sender().execute();
                         }
@@ -130,8 +130,8 @@ public class AllInOneScreen extends Activity implements WebServices.WSResponseLi
                     }
                 } else if (all_in_one_region_frame.getVisibility() == View.VISIBLE) {
                     if (RegionButtonStatus) {
-                        if (AnimataionOneTime) {
-                            AnimataionOneTime = false;
+                        if (AnimationOneTime) {
+                            AnimationOneTime = false;
                             all_in_one_screen_button.setBackgroundResource(R.drawable.global_circle3);
                             userObject.setRegionId(RegionId);
                             new Language_Loader().execute();
@@ -141,8 +141,8 @@ public class AllInOneScreen extends Activity implements WebServices.WSResponseLi
                     }
                 } else if (all_in_one_language_frame.getVisibility() == View.VISIBLE) {
                     if (LanguageButtonStatus) {
-                        if (AnimataionOneTime) {
-                            AnimataionOneTime = false;
+                        if (AnimationOneTime) {
+                            AnimationOneTime = false;
                             all_in_one_screen_button.setBackgroundResource(R.drawable.global_circle3);
                             userObject.setLanguageId(LanguageId);
                             new Main_Loader(1).execute();
@@ -152,7 +152,7 @@ public class AllInOneScreen extends Activity implements WebServices.WSResponseLi
                     }
                 } else if (all_in_one_main_frame.getVisibility() == View.VISIBLE) {
                     if (MainButtonStatus) {
-                        if (AnimataionOneTime) {
+                        if (AnimationOneTime) {
 
                             DBHandler dbHandler = new DBHandler(AllInOneScreen.this);
                             // MainParentId is the static field written by the main list's item
@@ -165,13 +165,13 @@ public class AllInOneScreen extends Activity implements WebServices.WSResponseLi
                             // A null lookup leaves the guard set and the button unchanged, so the
                             // user can tap again instead of being stuck.
                             if (LegalSwipe.ParentCategoryObject != null) {
-                                AnimataionOneTime = false;
+                                AnimationOneTime = false;
                                 all_in_one_screen_button.setBackgroundResource(R.drawable.global_circle3);
 
                                 Methods methods = new Methods();
                                 methods.RightToLeftHide(AllInOneScreen.this, DetailsScreen.class, R.id.all_in_one_main_frame);
                             } else {
-                                AnimataionOneTime = true;
+                                AnimationOneTime = true;
                             }
 
                         }
@@ -297,8 +297,8 @@ public class AllInOneScreen extends Activity implements WebServices.WSResponseLi
         click_for_add_details_later.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (AnimataionOneTime) {
-                    AnimataionOneTime = false;
+                if (AnimationOneTime) {
+                    AnimationOneTime = false;
                     new Region_Loader().execute();
                 }
             }
@@ -373,7 +373,7 @@ public class AllInOneScreen extends Activity implements WebServices.WSResponseLi
                     // The choice goes into a static field on DetailsScreen, which the button
                     // handler and DetailsScreen share.
                     DetailsScreen.MainParentId = laws.get(position).getId();
-                    Methods.setStringPreference(AllInOneScreen.this, DetailsScreen.MainParentId, Constant.LOW);
+                    Methods.setStringPreference(AllInOneScreen.this, DetailsScreen.MainParentId, Constant.LAW);
 
                     ((AllInOneTimeAdapter) all_in_one_main_list_selection.getAdapter()).setCloneList(laws);
                     all_in_one_screen_button.setBackgroundResource(R.drawable.global_circle2);
@@ -493,7 +493,7 @@ public class AllInOneScreen extends Activity implements WebServices.WSResponseLi
             super.onPostExecute(reply);
             // The guard is reset before the reply is checked, so after a failure toast the user
             // can tap again on the same frame.
-            AnimataionOneTime = true;
+            AnimationOneTime = true;
             // Any reply other than "success" is shown to the user as is.
             if (reply.equals("success")) {
                 all_in_one_screen_button.setBackgroundResource(R.drawable.global_circle1);
@@ -533,7 +533,7 @@ public class AllInOneScreen extends Activity implements WebServices.WSResponseLi
         @Override
         protected void onPostExecute(String reply) {
             super.onPostExecute(reply);
-            AnimataionOneTime = true;
+            AnimationOneTime = true;
             if (reply.equals("success")) {
                 all_in_one_screen_button.setBackgroundResource(R.drawable.global_circle1);
                 DBHandler dbHandler = new DBHandler(AllInOneScreen.this);
@@ -582,7 +582,7 @@ public class AllInOneScreen extends Activity implements WebServices.WSResponseLi
         @Override
         protected void onPostExecute(String reply) {
             super.onPostExecute(reply);
-            AnimataionOneTime = true;
+            AnimationOneTime = true;
             if (reply.equals("success")) {
 
 
@@ -670,7 +670,7 @@ public class AllInOneScreen extends Activity implements WebServices.WSResponseLi
      * without a network call and that frame slides in. Any other value leaves every frame as the
      * layout defines it.
      */
-    private void VisitbiltyOfFrame() {
+    private void VisibilityOfFrame() {
 
         if (LegalSwipe.moving_status == 0) {
             RightToLeftShow(R.id.all_in_one_signup_frame);
@@ -730,11 +730,11 @@ public class AllInOneScreen extends Activity implements WebServices.WSResponseLi
 
 
     /**
-     * Required by WebServices.WSResponseListner. This screen reads service results from return
+     * Required by WebServices.WSResponseListener. This screen reads service results from return
      * values instead, so the callback is empty.
      */
     @Override
-    public void onPostResponse(String response, int boolResponse) {
+    public void onPostResponse(String response, int ServiceId) {
 
     }
 }

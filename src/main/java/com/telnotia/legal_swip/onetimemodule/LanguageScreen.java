@@ -56,7 +56,7 @@ public class LanguageScreen extends Activity
      * Blocks a second submit while one runs. Only a failed Loader sets it back to true, so a
      * successful submit starts the completion animation, and the Loader behind it, only once.
      */
-    Boolean AnimataionOneTime = true;
+    Boolean AnimationOneTime = true;
 
     @Override
     protected void onCreate(Bundle savedInstanceState)
@@ -138,10 +138,10 @@ public class LanguageScreen extends Activity
             {
                 if(Status)
                 {
-                    if(AnimataionOneTime)
+                    if(AnimationOneTime)
                     {
-                        AnimataionOneTime = false;
-                        AnimateToCompelete(language_screen_submit_progress,LegalSwipe.animationCompeleteColor, 1f, 1000);
+                        AnimationOneTime = false;
+                        AnimateToComplete(language_screen_submit_progress,LegalSwipe.animationCompleteColor, 1f, 1000);
                     }
                 }
             }
@@ -228,7 +228,7 @@ public class LanguageScreen extends Activity
      * The network request starts only after this animation ends, so there is about a one-second
      * delay before the Loader runs.
      */
-    private void AnimateToCompelete(final CircularProgressBar progressBar, final String ProgressColor, float progress, int duration){
+    private void AnimateToComplete(final CircularProgressBar progressBar, final String ProgressColor, float progress, int duration){
         ObjectAnimator mProgressbaranimator = ObjectAnimator.ofFloat(progressBar, "progress", progress);
         mProgressbaranimator.setDuration(duration);
         mProgressbaranimator.addListener(new Animator.AnimatorListener() {
@@ -328,7 +328,7 @@ public class LanguageScreen extends Activity
             else
             {
                 // Re-armed so that a failed submit can be tried again.
-                AnimataionOneTime = true;
+                AnimationOneTime = true;
                 Toast.makeText(LanguageScreen.this, s, Toast.LENGTH_SHORT).show();
             }
         }
@@ -373,7 +373,7 @@ public class LanguageScreen extends Activity
             else
             {
                 // Re-armed so that a failed submit can be tried again.
-                AnimataionOneTime = true;
+                AnimationOneTime = true;
                 Toast.makeText(LanguageScreen.this, s, Toast.LENGTH_SHORT).show();
             }
         }

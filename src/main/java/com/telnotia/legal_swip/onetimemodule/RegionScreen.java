@@ -44,11 +44,11 @@ public class RegionScreen extends Activity {
 
     /**
      * Status is true only after the blue animation has ended, and it turns false as soon as a
-     * reset starts. Submit does nothing while it is false. AnimataionOneTime blocks a second
+     * reset starts. Submit does nothing while it is false. AnimationOneTime blocks a second
      * submit until the server reply has come back.
      */
     Boolean Status = false;
-    Boolean AnimataionOneTime = true;
+    Boolean AnimationOneTime = true;
 
     String ObjectName;
     UserObject userObject;
@@ -76,8 +76,8 @@ public class RegionScreen extends Activity {
         country = new ArrayList<SelectionObject>();
 
         for (RegionObject regionObject : regionObjects) {
-            SelectionObject regionObject1 = new SelectionObject(regionObject.getRegionName(),regionObject.getRegionId(),false);
-            country.add(regionObject1);
+            SelectionObject selectionObject = new SelectionObject(regionObject.getRegionName(),regionObject.getRegionId(),false);
+            country.add(selectionObject);
         }
 
         Methods methods = new Methods();
@@ -122,9 +122,9 @@ public class RegionScreen extends Activity {
 
                 // Both conditions must hold: a row is selected with its animation finished, and no
                 // submit is already in flight.
-                if (Status && AnimataionOneTime){
-                    AnimataionOneTime = false;
-                    AnimateToCompelete(region_screen_submit_progress,LegalSwipe.animationCompeleteColor,1,1000);
+                if (Status && AnimationOneTime){
+                    AnimationOneTime = false;
+                    AnimateToComplete(region_screen_submit_progress,LegalSwipe.animationCompleteColor,1,1000);
                 }
             }
         });
@@ -237,7 +237,7 @@ public class RegionScreen extends Activity {
         mProgressbaranimator.start();
     }
 
-    private void AnimateToCompelete(final CircularProgressBar progressBar, final String ProgressColor,
+    private void AnimateToComplete(final CircularProgressBar progressBar, final String ProgressColor,
                                     float progress, int duration) {
 
         // The animator resolves "progress" against a setProgress(float) setter on the bar.
@@ -294,7 +294,7 @@ public class RegionScreen extends Activity {
             super.onPostExecute(reply);
             // This is reset on every reply so that a failed submit can be tried again. Any reply
             // other than "success" is shown as a toast.
-            AnimataionOneTime = true;
+            AnimationOneTime = true;
             if (reply.equals("success")){
                 DBHandler dbHandler = new DBHandler(RegionScreen.this);
                 dbHandler.updateUserDetail(userObject);
@@ -332,8 +332,8 @@ public class RegionScreen extends Activity {
                 dbHandler.close();
 
                 for (RegionObject regionObject : regionObjects) {
-                    SelectionObject regionObject1 = new SelectionObject(regionObject.getRegionName(),regionObject.getRegionId(),false);
-                    country.add(regionObject1);
+                    SelectionObject selectionObject = new SelectionObject(regionObject.getRegionName(),regionObject.getRegionId(),false);
+                    country.add(selectionObject);
                 }
 
                 ((OneTimeAdapter) region_screen_list_selection.getAdapter()).setCloneList(country);

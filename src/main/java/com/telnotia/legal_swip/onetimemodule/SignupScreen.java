@@ -43,10 +43,10 @@ public class SignupScreen extends Activity {
 
     /**
      * Status is true only after the blue animation ends, and that happens only when both emails
-     * are valid. AnimataionOneTime blocks a second submit until the region fetch replies.
+     * are valid. AnimationOneTime blocks a second submit until the region fetch replies.
      */
     Boolean Status = false;
-    Boolean AnimataionOneTime = true;
+    Boolean AnimationOneTime = true;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -179,9 +179,9 @@ public class SignupScreen extends Activity {
             @Override
             public void onClick(View view) {
                 // Submit needs both a completed blue animation and no request already running.
-                if (Status && AnimataionOneTime){
-                    AnimataionOneTime = false;
-                    AnimateToCompelete(signup_screen_email_submit_progress,LegalSwipe.animationCompeleteColor,1,1000);
+                if (Status && AnimationOneTime){
+                    AnimationOneTime = false;
+                    AnimateToComplete(signup_screen_email_submit_progress,LegalSwipe.animationCompleteColor,1,1000);
                 }
 
             }
@@ -272,7 +272,7 @@ public class SignupScreen extends Activity {
         mProgressbaranimator.start();
     }
 
-    private void AnimateToCompelete(final CircularProgressBar progressBar, final String ProgressColor,
+    private void AnimateToComplete(final CircularProgressBar progressBar, final String ProgressColor,
                                     float progress, int duration) {
 
         // "progress" must match a setProgress(float) setter on CircularProgressBar for the
@@ -373,7 +373,7 @@ public class SignupScreen extends Activity {
             super.onPostExecute(reply);
             // Reset on any reply so that submit can be retried after a failure toast. RegionScreen
             // opens only on "success" and builds its list from the local region table.
-            AnimataionOneTime = true;
+            AnimationOneTime = true;
             if (reply.equals("success")){
                 Methods methods = new Methods();
                 methods.RightToLeftHide(SignupScreen.this,RegionScreen.class,R.id.signup_screen_animation_frame);

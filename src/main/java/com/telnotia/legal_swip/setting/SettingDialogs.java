@@ -128,7 +128,7 @@ public class SettingDialogs {
     /**
      * Only one listener is kept, and a later call replaces the earlier one.
      */
-    public void DismissListner(final MyDialogCloseListener closeListener) {
+    public void setDismissListener(final MyDialogCloseListener closeListener) {
         this.closeListener = closeListener;
     }
     public void RegionDialog(){
@@ -147,7 +147,7 @@ public class SettingDialogs {
         new Region_Loader().execute();
 
         // closeListener is read when the dialog is dismissed, not when it is created, so
-        // DismissListner may be called before or after RegionDialog.
+        // setDismissListener may be called before or after RegionDialog.
         region_dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
@@ -228,7 +228,7 @@ public class SettingDialogs {
      * The back button field is shared with BroadcastInit. Whichever init ran last owns it, and
      * here it is the button inside the emergency message layout.
      */
-    public void inItEmergencyMessage() {
+    public void initEmergencyMessage() {
         dialog_broadcast_screen_back_button = (Button) emergencyDialogNew.findViewById(R.id.dialog_broadcast_screen_back_button);
         dialog_broadcast_screen_back_button.setVisibility(View.VISIBLE);
         dialog_emerg_msg_sender_name = (EditText) emergencyDialogNew.findViewById(R.id.dialog_emerg_msg_et_sender_name);
@@ -280,7 +280,7 @@ public class SettingDialogs {
         emergencyDialogNew.setContentView(R.layout.dialog_emergency_msg);
         emergencyDialogNew.setCancelable(true);
 
-        inItEmergencyMessage();
+        initEmergencyMessage();
 
         String username = LegalSwipe.getSenderInfoUserName(mActivity);
         String userphone = LegalSwipe.getSenderInfoUserPhone(mActivity);
@@ -312,7 +312,7 @@ public class SettingDialogs {
             @Override
             public void afterTextChangedDelayed(Editable s) {
                 // In this dialog an empty name is saved too. This differs from
-                // SenderInfomationDialog, which ignores empty input.
+                // SenderInformationDialog, which ignores empty input.
                 if((dialog_emerg_msg_sender_name.getText().toString()).length() == 0){
                     LegalSwipe.setSenderInfoUserName(mActivity,dialog_emerg_msg_sender_name.getText().toString());
                     updateMessage();
@@ -461,13 +461,13 @@ public class SettingDialogs {
                 // The greeting and sender line use the text now in the fields. The subject and the
                 // third line use the stored sender name, which may lag behind the field by the
                 // watcher delay.
-                final String str1 = mActivity.getString(R.string.dear_recipientname, dialog_emerg_msg_et_receiver_name.getText().toString());
-                final String str2 = "Your Contact, " + dialog_emerg_msg_sender_name.getText().toString();
-                final String str3 = LegalSwipe.getSenderInfoUserName(mActivity) + " has added your email address as their emergency contact for Legalswipe, the legal rights app.\n\n For more information please visit "+link_val+".";
+                final String openingDear = mActivity.getString(R.string.dear_recipientname, dialog_emerg_msg_et_receiver_name.getText().toString());
+                final String openingSender = "Your Contact, " + dialog_emerg_msg_sender_name.getText().toString();
+                final String main_message = LegalSwipe.getSenderInfoUserName(mActivity) + " has added your email address as their emergency contact for Legalswipe, the legal rights app.\n\n For more information please visit "+link_val+".";
                 Intent emailIntent = new Intent(Intent.ACTION_SENDTO, Uri.fromParts(
                         "mailto", LegalSwipe.getOtherEmail(mActivity), null));
                 emailIntent.putExtra(Intent.EXTRA_SUBJECT, "LegalSwipe App: "+LegalSwipe.getSenderInfoUserName(mActivity) + " has added your email address as their emergency contact for Legalswipe");
-                emailIntent.putExtra(Intent.EXTRA_TEXT, str1 + "\n\n" + str2 + " has you added you as his Emergency Contact in the Legalswipe App.\n\nYou will receive an emergency broadcast mail with their current location if they face an emergency.\n\nStay connected.\n\nThis message is sent by the Legalswipe mobile application (for more information visit www.app-site.example)");
+                emailIntent.putExtra(Intent.EXTRA_TEXT, openingDear + "\n\n" + openingSender + " has you added you as his Emergency Contact in the Legalswipe App.\n\nYou will receive an emergency broadcast mail with their current location if they face an emergency.\n\nStay connected.\n\nThis message is sent by the Legalswipe mobile application (for more information visit www.app-site.example)");
                 mActivity.startActivity(Intent.createChooser(emailIntent, "Send email..."));
             } catch (Exception e){
                 e.printStackTrace();
@@ -488,17 +488,17 @@ public class SettingDialogs {
             if (senderNameField.equalsIgnoreCase("")) {
                 senderNameField = "Someone";
             }
-            StringBuffer Msgbody = new StringBuffer();
-            Msgbody.append(mActivity.getString(R.string.dialog_emerg_msg_tv_msg_body1, senderNameField));
+            StringBuffer msgBody = new StringBuffer();
+            msgBody.append(mActivity.getString(R.string.dialog_emerg_msg_tv_msg_body1, senderNameField));
             Methods methods  = new Methods();
             String sender_location = methods.getAddress(mActivity);
             // The location sentence is added only when getAddress returns a non-empty string.
             // Without a known address the body ends after the first sentence.
             if(!sender_location.equalsIgnoreCase("")){
                 String location_senderlocation = mActivity.getString(R.string.his_last_known_location_is_senderlocation,sender_location);
-                Msgbody.append(" " + location_senderlocation);
+                msgBody.append(" " + location_senderlocation);
             }
-            dialog_emerg_msg_tv_msg_body.setText(Msgbody);
+            dialog_emerg_msg_tv_msg_body.setText(msgBody);
 
             String senderphone = dialog_emerg_msg_et_sender_phone.getText().toString();
             // An empty phone selects the template without a number. Both templates always include
@@ -572,7 +572,7 @@ public class SettingDialogs {
         dialog_broadcast_screen_sender_info.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                SenderInfomationDialog();
+                SenderInformationDialog();
             }
         });
 
@@ -602,18 +602,18 @@ public class SettingDialogs {
         });
         broadcast_dialog.show();
     }
-    private void SenderInfomationInit(){
+    private void SenderInformationInit(){
         dialog_sender_information_back_button = (Button) sender_info_dialog.findViewById(R.id.dialog_sender_information_back_button);
         dialog_sender_information_username = (EditTextHelveticaNeue) sender_info_dialog.findViewById(R.id.dialog_sender_information_username);
         dialog_sender_information_userphone = (EditTextHelveticaNeue) sender_info_dialog.findViewById(R.id.dialog_sender_information_userphone);
     }
-    public void SenderInfomationDialog(){
+    public void SenderInformationDialog(){
         sender_info_dialog = new Dialog(mActivity,R.style.PauseDialog);
         sender_info_dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         sender_info_dialog.setContentView(R.layout.dialog_sender_information);
         sender_info_dialog.setCancelable(true);
 
-        SenderInfomationInit();
+        SenderInformationInit();
 
         String username = LegalSwipe.getSenderInfoUserName(mActivity);
         String userphone = LegalSwipe.getSenderInfoUserPhone(mActivity);
@@ -866,13 +866,13 @@ public class SettingDialogs {
 
         TimeIntervalInit();
 
-        String Time = LegalSwipe.getBroadcastIntervalTime(mActivity);
+        String intervalTime = LegalSwipe.getBroadcastIntervalTime(mActivity);
         // When nothing is stored, "10" is only shown in the field. It is saved only once the user
         // edits the field.
-        if (Time.equals("")){
+        if (intervalTime.equals("")){
             dialog_time_interval_time_interval.setText("10");
         }else{
-            dialog_time_interval_time_interval.setText(Time);
+            dialog_time_interval_time_interval.setText(intervalTime);
         }
         dialog_time_interval_time_interval.addTextChangedListener(new DelayedTextWatcher(LegalSwipe.global_delay_time) {
             @Override
@@ -970,15 +970,15 @@ public class SettingDialogs {
                         DetailsScreen.MainParentId = dbHandler1.getMainCategoryId(userObject.getRegionId(),userObject.getLanguageId());
                         dbHandler1.close();
                         // The value goes first and the key second, the same order as the
-                        // appLanguage calls below. The id is stored under the key Constant.LOW.
-                        Methods.setStringPreference(mActivity, DetailsScreen.MainParentId, Constant.LOW);
+                        // appLanguage calls below. The id is stored under the key Constant.LAW.
+                        Methods.setStringPreference(mActivity, DetailsScreen.MainParentId, Constant.LAW);
                         region_dialog.dismiss();
                     } else if(language_dialog != null){
                         DBHandler dbHandler = new DBHandler(mActivity);
                         dbHandler.updateUserDetail(userObject);
                         DetailsScreen.MainParentId = dbHandler.getMainCategoryId(userObject.getRegionId(),userObject.getLanguageId());
                         dbHandler.close();
-                        Methods.setStringPreference(mActivity, DetailsScreen.MainParentId, Constant.LOW);
+                        Methods.setStringPreference(mActivity, DetailsScreen.MainParentId, Constant.LAW);
                         
                         LegalSwipe.SettingModificationStatus = true;
                         language_dialog.dismiss();

@@ -25,7 +25,7 @@ import com.telnotia.legal_swip.methods.WebServices;
  * static, so the white highlight survives recreate() and re-entry.
  */
 public class SettingScreen extends Activity implements
-		WebServices.WSResponseListner {
+		WebServices.WSResponseListener {
 
 	FrameLayout setting_video_button, setting_photo_button,setting_broadcast_button, setting_region_button, setting_language_button,
 			setting_contact_button, setting_share_button;
@@ -143,7 +143,7 @@ public class SettingScreen extends Activity implements
 				setSelectButton(LegalSwipe.selectedMenuButtonPosition);
 				// The close listener must be set before the dialog is shown, or closing it will
 				// not trigger recreate().
-				settingDialogs.DismissListner(closeListener);
+				settingDialogs.setDismissListener(closeListener);
 				settingDialogs.LanguageDialog();
 			}
 		});
@@ -277,7 +277,7 @@ public class SettingScreen extends Activity implements
 	}
 
 	/**
-	 * Required by WebServices.WSResponseListner. No response is handled here.
+	 * Required by WebServices.WSResponseListener. No response is handled here.
 	 */
 	@Override
 	public void onPostResponse(String object, int callId) {

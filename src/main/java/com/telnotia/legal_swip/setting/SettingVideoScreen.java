@@ -12,7 +12,7 @@ import com.telnotia.legal_swip.HelperClasses.LocaleHelper;
 import com.telnotia.legal_swip.R;
 import com.telnotia.legal_swip.SettingDropboxScreen;
 import com.telnotia.legal_swip.methods.Methods;
-import com.telnotia.legal_swip.methods.Prefense_;
+import com.telnotia.legal_swip.methods.Preferences;
 
 /**
  * Video settings screen. Both the back button and the system back key start a new SettingScreen
@@ -22,14 +22,14 @@ public class SettingVideoScreen extends Activity {
 	
 	FrameLayout setting_video_screen_dropbox_button,setting_video_screen_time_button,setting_video_screen_facing_button;
 	Button setting_video_screen_back_button;
-	Prefense_ prefs;
+	Preferences prefs;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		LocaleHelper.setLocale(SettingVideoScreen.this, Methods.getStringPreference(SettingVideoScreen.this, Constant.appLanguage));
 		setContentView(R.layout.setting_video_screen);
 		// Must be created before getLogin() is read below.
-		prefs=new Prefense_(this);
+		prefs=new Preferences(this);
 		setting_video_screen_dropbox_button = (FrameLayout)findViewById(R.id.setting_video_screen_dropbox_button);
 		setting_video_screen_time_button = (FrameLayout)findViewById(R.id.setting_video_screen_time_button);
 		setting_video_screen_facing_button = (FrameLayout)findViewById(R.id.setting_video_screen_facing_button);

@@ -105,7 +105,7 @@ public class DetailsScreenTest {
         tap(screen, R.id.detail_screen_law_list, 1);
         assertEquals(View.GONE, laws.getVisibility());
         assertEquals("Stopped while driving", text(screen, R.id.detail_screen_question));
-        assertEquals(DetailsScreen.MainParentId, Methods.getStringPreference(context, Constant.LOW));
+        assertEquals(DetailsScreen.MainParentId, Methods.getStringPreference(context, Constant.LAW));
         assertEquals("Traffic stop", db.getCategoryDetail(DetailsScreen.MainParentId).getName());
     }
 
@@ -117,7 +117,7 @@ public class DetailsScreenTest {
 
     @Test
     public void aShortAnswerWithBothTitlesShowsBothDescriptions() {
-        add("901", Methods.getStringPreference(context, Constant.LOW), "Say", "Stay calm. ", "", "Ask for a lawyer.");
+        add("901", Methods.getStringPreference(context, Constant.LAW), "Say", "Stay calm. ", "", "Ask for a lawyer.");
         DetailsScreen screen = open();
         tap(screen, R.id.detail_screen_list, 2);
         assertEquals(View.VISIBLE, screen.findViewById(R.id.detail_screen_title_question).getVisibility());

@@ -41,7 +41,7 @@ public class WebServicesTest {
     private final WebServices ws = new WebServices();
 
     /** What DetailsScreen is to LegalResourcesFragment's WebServices: the listener of the reply. */
-    static class Listener extends ContextWrapper implements WebServices.WSResponseListner {
+    static class Listener extends ContextWrapper implements WebServices.WSResponseListener {
         String reply;
 
         Listener(Context base) {

@@ -119,7 +119,7 @@ public class SetupFlowTest {
         WebServiceStandIn.stop();
         try {
             Activity splash = open(SplashScreen.class);
-            assertEquals(GlobalTexts.InternetNista, ShadowToast.getTextOfLatestToast());
+            assertEquals(GlobalTexts.NoInternet, ShadowToast.getTextOfLatestToast());
             assertNull(next(splash));
             assertNull(db.getUserDetail(1));
         } finally {
@@ -161,7 +161,7 @@ public class SetupFlowTest {
 
         new WebServices().Category_Service(user, context, 0);
         String lawId = db.getMainCategoryId("1", "1");
-        Methods.setStringPreference(context, lawId, Constant.LOW);
+        Methods.setStringPreference(context, lawId, Constant.LAW);
         start.performClick();
         assertEquals(DetailsScreen.class.getName(), next(welcome));
         assertEquals(lawId, LegalSwipe.ParentCategoryObject.getCategoryId());
@@ -213,7 +213,7 @@ public class SetupFlowTest {
         assertEquals("1", user.getRegionId());
         assertEquals("1", user.getLanguageId());
         assertEquals("Traffic stop", LegalSwipe.ParentCategoryObject.getName());
-        assertEquals(LegalSwipe.ParentCategoryObject.getCategoryId(), Methods.getStringPreference(context, Constant.LOW));
+        assertEquals(LegalSwipe.ParentCategoryObject.getCategoryId(), Methods.getStringPreference(context, Constant.LAW));
     }
 
     @Test

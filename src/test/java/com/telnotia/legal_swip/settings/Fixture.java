@@ -48,7 +48,7 @@ public final class Fixture {
         ws.Language_Service(user, context, 0);
         ws.Category_Service(user, context, 0);
         db.updateUserDetail(user);
-        Methods.setStringPreference(context, db.getMainCategoryId(regionId, languageId), Constant.LOW);
+        Methods.setStringPreference(context, db.getMainCategoryId(regionId, languageId), Constant.LAW);
         db.close();
         return context;
     }

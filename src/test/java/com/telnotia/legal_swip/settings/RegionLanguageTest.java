@@ -36,7 +36,7 @@ public class RegionLanguageTest {
     private static String stored(Context context) {
         DBHandler db = new DBHandler(context);
         UserObject user = db.getUserDetail(1);
-        String law = db.getCategoryDetail(Methods.getStringPreference(context, Constant.LOW)).getName();
+        String law = db.getCategoryDetail(Methods.getStringPreference(context, Constant.LAW)).getName();
         db.close();
         return user.getRegionId() + "/" + user.getLanguageId() + " " + law;
     }

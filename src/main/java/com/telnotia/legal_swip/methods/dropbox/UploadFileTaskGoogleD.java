@@ -45,7 +45,7 @@ public class UploadFileTaskGoogleD extends AsyncTask<Void, Long, Boolean> {
 
     File mFile;
     int currentFile = 0;
-    ArrayList<UploadingObject> listoffile;
+    ArrayList<UploadingObject> listOfFiles;
 
     public UploadFileTaskGoogleD(Context context, GoogleApiClient mGoogleApiClient)
     {
@@ -59,14 +59,14 @@ public class UploadFileTaskGoogleD extends AsyncTask<Void, Long, Boolean> {
         // Pending rows are those with uploading status "f". fileCallback sets a row to "t" after a
         // successful create, so a later run skips it.
         DBHandler db=new DBHandler(mContext);
-        listoffile =db.getAllUploadingDetail("f");
+        listOfFiles =db.getAllUploadingDetail("f");
         db.close();
         try
         {
            // Each run starts again at the first pending row.
            currentFile=0;
             // If the list is empty, nothing is uploaded and the task still reports true.
-            if(listoffile.size() > 0)
+            if(listOfFiles.size() > 0)
                 uploadDataToDrive();
         }
         catch (Exception ex)
@@ -81,11 +81,11 @@ public class UploadFileTaskGoogleD extends AsyncTask<Void, Long, Boolean> {
 
         DriveFolder rootfolder = Drive.DriveApi.getRootFolder(mGoogleApiClient);
 
-        // Until folderId is known, Checkfolder_exist handles the result. It either sets folderId
+        // Until folderId is known, checkFolderExists handles the result. It either sets folderId
         // to an existing folder or creates the folder, and then calls this again for the contents.
         Query query = new Query.Builder().addFilter(Filters.eq(SearchableField.TITLE, "Legalswipe")).build();
         if (folderId == null) {
-            rootfolder.queryChildren(mGoogleApiClient, query).setResultCallback(Checkfolder_exist);
+            rootfolder.queryChildren(mGoogleApiClient, query).setResultCallback(checkFolderExists);
             return;
         }
 
@@ -109,16 +109,16 @@ public class UploadFileTaskGoogleD extends AsyncTask<Void, Long, Boolean> {
                         public void run()
                         {
                             // Perform I/O off the UI thread.
-                            File f = new File(listoffile.get(currentFile).getUploadingLocation());
-                            // addfileToOutputStream reads the file from this field, so it must be
+                            File f = new File(listOfFiles.get(currentFile).getUploadingLocation());
+                            // addFileToOutputStream reads the file from this field, so it must be
                             // set before that call.
                             mFile = f;
                             // write content to DriveContents
                             OutputStream outputStream = driveContents.getOutputStream();
                             // A file that cannot be read stays pending, and the next one goes.
-                            if (!addfileToOutputStream(outputStream)) {
+                            if (!addFileToOutputStream(outputStream)) {
                                 currentFile = currentFile + 1;
-                                if (currentFile < listoffile.size())
+                                if (currentFile < listOfFiles.size())
                                     uploadDataToDrive();
                                 return;
                             }
@@ -150,8 +150,8 @@ public class UploadFileTaskGoogleD extends AsyncTask<Void, Long, Boolean> {
                 toast.setGravity(Gravity.CENTER, 0,0);
                 toast.show();
                 DBHandler dbHandler = new DBHandler(mContext);
-                listoffile.get(currentFile).setUploadingStatus("t");
-                dbHandler.updateUploadingDetail(listoffile.get(currentFile));
+                listOfFiles.get(currentFile).setUploadingStatus("t");
+                dbHandler.updateUploadingDetail(listOfFiles.get(currentFile));
                 dbHandler.close();
 
                 PendingResult<com.google.android.gms.drive.DriveResource.MetadataResult> metadataResult = result.getDriveFile().getMetadata(mGoogleApiClient);
@@ -168,7 +168,7 @@ public class UploadFileTaskGoogleD extends AsyncTask<Void, Long, Boolean> {
                 // Each further call asks for new contents for the folder already found. The
                 // chain ends once currentFile reaches the list size.
                 currentFile =currentFile+1;
-                if(currentFile < listoffile.size())
+                if(currentFile < listOfFiles.size())
                     uploadDataToDrive();
             }
         }
@@ -178,7 +178,7 @@ public class UploadFileTaskGoogleD extends AsyncTask<Void, Long, Boolean> {
      * Copies mFile into the Drive contents in 1024-byte chunks. For example, a 2500-byte file is
      * written as 1024, 1024 and 452 bytes. Returns false when the file cannot be read whole.
      */
-    private boolean addfileToOutputStream(OutputStream outputStream) {
+    private boolean addFileToOutputStream(OutputStream outputStream) {
         Log.e("Drive Robin", "adding text file to outputstream...");
 
         final int BUFFER_SIZE = 1024;
@@ -207,7 +207,7 @@ public class UploadFileTaskGoogleD extends AsyncTask<Void, Long, Boolean> {
     }
 
     DriveId folderId;
-    ResultCallback<DriveApi.MetadataBufferResult> Checkfolder_exist = new
+    ResultCallback<DriveApi.MetadataBufferResult> checkFolderExists = new
             ResultCallback<DriveApi.MetadataBufferResult>() {
         @Override
         public void onResult(DriveApi.MetadataBufferResult result) {

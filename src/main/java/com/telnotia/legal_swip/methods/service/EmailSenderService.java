@@ -50,7 +50,7 @@ public class EmailSenderService extends Service {
                 // The flag is read on every tick, so turning broadcasting on or off takes effect
                 // at the next tick.
                 if(LegalSwipe.getBroadcastStatus(EmailSenderService.this)){
-                    EmailSender_Aysnc update = new EmailSender_Aysnc();
+                    EmailSender_Async update = new EmailSender_Async();
                     update.execute();
                 }
                 // Clears any pending copy of this runnable before a new one is scheduled.
@@ -73,7 +73,7 @@ public class EmailSenderService extends Service {
     /**
      * Builds the emergency message and sends it through WebServices off the main thread.
      */
-    private class EmailSender_Aysnc extends AsyncTask<Void, Void, String>
+    private class EmailSender_Async extends AsyncTask<Void, Void, String>
     {
         @Override
         protected String doInBackground(Void... strings) {

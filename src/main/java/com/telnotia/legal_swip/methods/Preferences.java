@@ -7,10 +7,10 @@ import android.content.SharedPreferences;
  * Keeps one editor for the object's lifetime. apply writes in the background without reporting
  * failure. getAccount returns null until an email is set.
  */
-public class Prefense_ {
+public class Preferences {
     SharedPreferences shared;
     SharedPreferences.Editor edit;
-    public Prefense_(Context context) {
+    public Preferences(Context context) {
         shared = context.getSharedPreferences("file",
                 Context.MODE_PRIVATE);
         edit = shared.edit();
