@@ -54,10 +54,10 @@ public class MainScreen extends Activity {
         LocaleHelper.setLocale(this, Methods.getStringPreference(this, Constant.appLanguage));
         setContentView(R.layout.main_screen);
 
-        main_screen_animation_frame = (FrameLayout) findViewById(R.id.main_screen_animation_frame);
-        main_screen_submit_button = (FrameLayout) findViewById(R.id.main_screen_submit_button);
-        main_screen_submit_progress = (CircularProgressBar) findViewById(R.id.main_screen_submit_progress);
-        main_screen_list_selection = (ListView) findViewById(R.id.main_screen_list_selection);
+        main_screen_animation_frame = findViewById(R.id.main_screen_animation_frame);
+        main_screen_submit_button = findViewById(R.id.main_screen_submit_button);
+        main_screen_submit_progress = findViewById(R.id.main_screen_submit_progress);
+        main_screen_list_selection = findViewById(R.id.main_screen_list_selection);
 
         DBHandler dbHandler = new DBHandler(MainScreen.this);
 

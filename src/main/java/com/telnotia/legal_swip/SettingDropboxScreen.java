@@ -32,8 +32,8 @@ public class SettingDropboxScreen extends Activity implements GoogleApiClient.Co
 		setContentView(R.layout.setting_dropbox_screen);
 		prefs = new Preferences(this);
 
-		setting_dropbox_screen_back_button = (Button) findViewById(R.id.setting_dropbox_screen_back_button);
-		setting_dropbox_screen_status = (TextView) findViewById(R.id.setting_dropbox_screen_status);
+		setting_dropbox_screen_back_button = findViewById(R.id.setting_dropbox_screen_back_button);
+		setting_dropbox_screen_status = findViewById(R.id.setting_dropbox_screen_status);
 		showConnection(false);
 
 		mGoogleApiClient = new GoogleApiClient.Builder(this)

@@ -55,26 +55,26 @@ public class SettingScreenFragment extends Fragment implements WebServices.WSRes
 
 
     public void initView(View view) {
-        setting_video_button = (FrameLayout) view.findViewById(R.id.setting_video_button);
-        setting_photo_button = (FrameLayout) view.findViewById(R.id.setting_photo_button);
-        setting_broadcast_button = (FrameLayout) view.findViewById(R.id.setting_broadcast_button);
-        setting_region_button = (FrameLayout) view.findViewById(R.id.setting_region_button);
-        setting_language_button = (FrameLayout) view.findViewById(R.id.setting_language_button);
-        setting_contact_button= (FrameLayout) view.findViewById(R.id.setting_contact_button);
-        setting_share_button= (FrameLayout) view.findViewById(R.id.setting_share_button);
-        setting_emergency_button = (CheckBox) view.findViewById(R.id.setting_emergency_button);
-        setting_startup_button = (CheckBox) view.findViewById(R.id.setting_startup_button);
-        btnVideo = (TextView) view.findViewById(R.id.btnVideo);
-        btnBroadcast = (TextView) view.findViewById(R.id.btnBroadcast);
-        btnRegion = (TextView) view.findViewById(R.id.btnRegion);
-        btnLanguage = (TextView) view.findViewById(R.id.btnLanguage);
-        btnEmergencyMenu = (TextView) view.findViewById(R.id.btnEmergencyMenu);
-        btnStartup = (TextView) view.findViewById(R.id.btnStartup);
-        btnContactus= (TextView) view.findViewById(R.id.btnContactus);
-        btnShareApp= (TextView) view.findViewById(R.id.btnShareApp);
+        setting_video_button = view.findViewById(R.id.setting_video_button);
+        setting_photo_button = view.findViewById(R.id.setting_photo_button);
+        setting_broadcast_button = view.findViewById(R.id.setting_broadcast_button);
+        setting_region_button = view.findViewById(R.id.setting_region_button);
+        setting_language_button = view.findViewById(R.id.setting_language_button);
+        setting_contact_button= view.findViewById(R.id.setting_contact_button);
+        setting_share_button= view.findViewById(R.id.setting_share_button);
+        setting_emergency_button = view.findViewById(R.id.setting_emergency_button);
+        setting_startup_button = view.findViewById(R.id.setting_startup_button);
+        btnVideo = view.findViewById(R.id.btnVideo);
+        btnBroadcast = view.findViewById(R.id.btnBroadcast);
+        btnRegion = view.findViewById(R.id.btnRegion);
+        btnLanguage = view.findViewById(R.id.btnLanguage);
+        btnEmergencyMenu = view.findViewById(R.id.btnEmergencyMenu);
+        btnStartup = view.findViewById(R.id.btnStartup);
+        btnContactus= view.findViewById(R.id.btnContactus);
+        btnShareApp= view.findViewById(R.id.btnShareApp);
         settingDialogs = new SettingDialogs(getActivity());
         Log.e("Flag2"," "+LegalSwipe.flagCameraButton);
-        setting_back_button = (Button) view.findViewById(R.id.setting_back_button);
+        setting_back_button = view.findViewById(R.id.setting_back_button);
         // Video and photo rows do not write LegalSwipe.selectedMenuButtonPosition. Every other row
         // writes its own number (2 to 8, and 1 for the drive handler).
         setting_video_button.setOnClickListener(new View.OnClickListener() {
@@ -151,7 +151,7 @@ public class SettingScreenFragment extends Fragment implements WebServices.WSRes
                 sendIntent.setAction(Intent.ACTION_SEND);
                 sendIntent.setType("text/plain");
                 // The flag is added to the inner share intent, not to the chooser wrapping it.
-                sendIntent.addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
+                sendIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
                 sendIntent.putExtra(Intent.EXTRA_SUBJECT, "share via legalswipe");
                 sendIntent.putExtra(Intent.EXTRA_TEXT, "I'm using the Legalswipe app. It's help you to know your rights . Check it out! https://play.google.com/store/apps/details?id=com.telnotia.legal_swip");
                 startActivity(Intent.createChooser(sendIntent, ""));

@@ -29,7 +29,7 @@ public class WelcomeScreen extends Activity {
         // locale's strings.
         LocaleHelper.setLocale(this, Methods.getStringPreference(WelcomeScreen.this, Constant.appLanguage));
         setContentView(R.layout.welcome_screen);
-        welcome_start_button = (Button) findViewById(R.id.welcome_start_button);
+        welcome_start_button = findViewById(R.id.welcome_start_button);
         welcome_start_button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -357,45 +357,45 @@ public class EmergencyMessageDialogFragment extends Fragment {
 	 */
 	public void initEmergencyMessage(View view){
 		
-		dialog_broadcast_screen_back_button = (Button) view.findViewById(R.id.dialog_broadcast_screen_back_button);
+		dialog_broadcast_screen_back_button = view.findViewById(R.id.dialog_broadcast_screen_back_button);
 
-		dialog_emerg_msg_sender_name = (EditText) view.findViewById(R.id.dialog_emerg_msg_et_sender_name);
+		dialog_emerg_msg_sender_name = view.findViewById(R.id.dialog_emerg_msg_et_sender_name);
 
-		dialog_emerg_msg_et_sender_phone = (EditText) view.findViewById(R.id.dialog_emerg_msg_et_sender_phone);
+		dialog_emerg_msg_et_sender_phone = view.findViewById(R.id.dialog_emerg_msg_et_sender_phone);
 
-		dialog_emerg_msg_et_sender_email = (EditText) view.findViewById(R.id.dialog_emerg_msg_et_sender_email);
+		dialog_emerg_msg_et_sender_email = view.findViewById(R.id.dialog_emerg_msg_et_sender_email);
 
-		dialog_emerg_msg_et_receiver_name = (EditText) view.findViewById(R.id.dialog_emerg_msg_et_receiver_name);
+		dialog_emerg_msg_et_receiver_name = view.findViewById(R.id.dialog_emerg_msg_et_receiver_name);
 
-		dialog_emerg_msg_et_receiver_email = (EditText) view.findViewById(R.id.dialog_emerg_msg_et_receiver_email);
+		dialog_emerg_msg_et_receiver_email = view.findViewById(R.id.dialog_emerg_msg_et_receiver_email);
 
-		dialog_emerg_msg_tv_dear_sender = (TextView) view.findViewById(R.id.dialog_emerg_msg_tv_dear_sender);
+		dialog_emerg_msg_tv_dear_sender = view.findViewById(R.id.dialog_emerg_msg_tv_dear_sender);
 
-		dialog_emerg_msg_et_sender_name_title = (TextView) view.findViewById(R.id.dialog_emerg_msg_et_sender_name_title);
+		dialog_emerg_msg_et_sender_name_title = view.findViewById(R.id.dialog_emerg_msg_et_sender_name_title);
 
-		dialog_emerg_msg_et_sender_email_title = (TextView) view.findViewById(R.id.dialog_emerg_msg_et_sender_email_title);
+		dialog_emerg_msg_et_sender_email_title = view.findViewById(R.id.dialog_emerg_msg_et_sender_email_title);
 
-		dialog_emerg_msg_et_sender_phone_title = (TextView) view.findViewById(R.id.dialog_emerg_msg_et_sender_phone_title);
+		dialog_emerg_msg_et_sender_phone_title = view.findViewById(R.id.dialog_emerg_msg_et_sender_phone_title);
 
-		dialog_emerg_msg_et_receiver_name_title = (TextView) view.findViewById(R.id.dialog_emerg_msg_et_receiver_name_title);
+		dialog_emerg_msg_et_receiver_name_title = view.findViewById(R.id.dialog_emerg_msg_et_receiver_name_title);
 
-		dialog_emerg_msg_et_receiver_email_title = (TextView) view.findViewById(R.id.dialog_emerg_msg_et_receiver_email_title);
+		dialog_emerg_msg_et_receiver_email_title = view.findViewById(R.id.dialog_emerg_msg_et_receiver_email_title);
 
-		dialog_emerg_msg_tv_title_sender_info = (TextView) view.findViewById(R.id.dialog_emerg_msg_tv_title_sender_info);
+		dialog_emerg_msg_tv_title_sender_info = view.findViewById(R.id.dialog_emerg_msg_tv_title_sender_info);
 
-		dialog_emerg_msg_tv_title_recepient_info = (TextView) view.findViewById(R.id.dialog_emerg_msg_tv_title_recepient_info);
+		dialog_emerg_msg_tv_title_recepient_info = view.findViewById(R.id.dialog_emerg_msg_tv_title_recepient_info);
 
-		dialog_emerg_msg_tv_title_emergency_msg = (TextView) view.findViewById(R.id.dialog_emerg_msg_tv_title_emergency_msg);
+		dialog_emerg_msg_tv_title_emergency_msg = view.findViewById(R.id.dialog_emerg_msg_tv_title_emergency_msg);
 
-		dialog_emerg_msg_tv_msg_body = (TextView) view.findViewById(R.id.dialog_emerg_msg_tv_msg_body);
+		dialog_emerg_msg_tv_msg_body = view.findViewById(R.id.dialog_emerg_msg_tv_msg_body);
 
-		dialog_emerg_msg_tv_msg_location = (TextView) view.findViewById(R.id.dialog_emerg_msg_tv_msg_location);
+		dialog_emerg_msg_tv_msg_location = view.findViewById(R.id.dialog_emerg_msg_tv_msg_location);
 
-		dialog_emerg_msg_tv_msg_sent_by = (TextView) view.findViewById(R.id.dialog_emerg_msg_tv_msg_sent_by);
+		dialog_emerg_msg_tv_msg_sent_by = view.findViewById(R.id.dialog_emerg_msg_tv_msg_sent_by);
 	
-		dialog_emerg_ll_emergency_msg = (LinearLayout) view.findViewById(R.id.dialog_emerg_ll_emergency_msg);
+		dialog_emerg_ll_emergency_msg = view.findViewById(R.id.dialog_emerg_ll_emergency_msg);
 
-		frame_toolbar = (RelativeLayout) view.findViewById(R.id.frame_toolbar);
+		frame_toolbar = view.findViewById(R.id.frame_toolbar);
 		
 		dialog_emerg_msg_tv_dear_sender.setTypeface(typefaceKeepCalm);
 		dialog_emerg_msg_tv_msg_body.setTypeface(typefaceKeepCalm);
@@ -548,9 +548,9 @@ public class EmergencyMessageDialogFragment extends Fragment {
 
 				body += "\n\nThis message is sent by the Legalswipe mobile application (for more information visit www.appsite.example)";
 
-				emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT,
+				emailIntent.putExtra(Intent.EXTRA_SUBJECT,
 						subject);
-				emailIntent.putExtra(android.content.Intent.EXTRA_TEXT, body);
+				emailIntent.putExtra(Intent.EXTRA_TEXT, body);
 				mContext.startActivity(Intent.createChooser(
 						emailIntent, "Send email..."));
 

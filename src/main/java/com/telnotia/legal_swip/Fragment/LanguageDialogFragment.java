@@ -65,8 +65,8 @@ public class LanguageDialogFragment extends Fragment {
     languages = new ArrayList<SelectionObject>();
     oneTimeAdapter = null;
 
-    dialog_language_screen_back_button = (Button) view.findViewById(R.id.dialog_language_screen_back_button);
-    dialog_language_screen_list = (ListView) view.findViewById(R.id.dialog_language_screen_list);
+    dialog_language_screen_back_button = view.findViewById(R.id.dialog_language_screen_back_button);
+    dialog_language_screen_list = view.findViewById(R.id.dialog_language_screen_list);
 
     DBHandler dbHandler = new DBHandler(mContext);
     languageObjects = dbHandler.getAllLanguageDetail();

@@ -75,9 +75,9 @@ public class LegalResourcesFragment extends Fragment {
     }
 
     public void initView(View view) {
-        tv_resources_no_data = (TextViewHelveticaNeue) view.findViewById(R.id.tv_resources_no_data);
-        listViewResources = (ListView) view.findViewById(R.id.listViewResources);
-        MoPubViewAdvShare = (MoPubView) view.findViewById(R.id.MoPubViewAdvShare);
+        tv_resources_no_data = view.findViewById(R.id.tv_resources_no_data);
+        listViewResources = view.findViewById(R.id.listViewResources);
+        MoPubViewAdvShare = view.findViewById(R.id.MoPubViewAdvShare);
         listViewResources.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {

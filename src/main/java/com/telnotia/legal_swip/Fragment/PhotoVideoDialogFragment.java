@@ -30,9 +30,9 @@ public class PhotoVideoDialogFragment extends Fragment {
     View view = inflater.inflate(R.layout.photo_video_dialog_fragment, container, false);
     mContext = getActivity();
 
-    photo_video_back_button = (Button) view.findViewById(R.id.photo_video_back_button);
-    photo_video_photo_button = (FrameLayout) view.findViewById(R.id.photo_video_photo_button);
-    photo_video_video_button = (FrameLayout) view.findViewById(R.id.photo_video_video_button);
+    photo_video_back_button = view.findViewById(R.id.photo_video_back_button);
+    photo_video_photo_button = view.findViewById(R.id.photo_video_photo_button);
+    photo_video_video_button = view.findViewById(R.id.photo_video_video_button);
 
     photo_video_back_button.setOnClickListener(new View.OnClickListener() {
       @Override public void onClick(View v) {

@@ -63,8 +63,8 @@ public class RegionDialogFragment extends Fragment {
         userObject = null;
         country = new ArrayList<>();
         oneTimeAdapter = null;
-        dialog_region_screen_back_button = (Button) view.findViewById(R.id.dialog_region_screen_back_button);
-        dialog_region_screen_list = (ListView) view.findViewById(R.id.dialog_region_screen_list);
+        dialog_region_screen_back_button = view.findViewById(R.id.dialog_region_screen_back_button);
+        dialog_region_screen_list = view.findViewById(R.id.dialog_region_screen_list);
         DBHandler dbHandler = new DBHandler(mContext);
         regionObjects = dbHandler.getAllRegionDetail();
         // The region marked selected comes from the user record with id 1. A user region id of

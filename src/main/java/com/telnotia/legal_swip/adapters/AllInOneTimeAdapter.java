@@ -70,7 +70,7 @@ public class AllInOneTimeAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.all_in_onetime_adapter_item, null);
             holder = new ViewHolder();
-            holder.textview = (TextViewHelveticaNeue) convertView.findViewById(R.id.onetime_adapter_item_textview);
+            holder.textview = convertView.findViewById(R.id.onetime_adapter_item_textview);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

@@ -53,7 +53,7 @@ public class DetailAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.detail_adapter_item, null);
             holder = new ViewHolder();
-            holder.textview = (TextView) convertView.findViewById(R.id.detail_adapter_item_textview);
+            holder.textview = convertView.findViewById(R.id.detail_adapter_item_textview);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

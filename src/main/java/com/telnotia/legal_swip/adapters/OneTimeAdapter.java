@@ -69,7 +69,7 @@ public class OneTimeAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.onetime_adapter_item, null);
             holder = new ViewHolder();
-            holder.textview = (TextViewKeepCalm) convertView.findViewById(R.id.onetime_adapter_item_textview);
+            holder.textview = convertView.findViewById(R.id.onetime_adapter_item_textview);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

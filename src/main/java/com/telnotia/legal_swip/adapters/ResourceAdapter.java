@@ -110,8 +110,8 @@ public class ResourceAdapter extends BaseAdapter {
         }
 
         public ViewHolder(View convertView) {
-            tvResourceName = (TextView) convertView.findViewById(R.id.resource_adapter_name);
-            tvResourceDesc = (TextView) convertView.findViewById(R.id.resource_adapter_desc);
+            tvResourceName = convertView.findViewById(R.id.resource_adapter_name);
+            tvResourceDesc = convertView.findViewById(R.id.resource_adapter_desc);
 
         }
     }

@@ -53,7 +53,7 @@ public class SubAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.sub_listview_item, null);
             holder = new ViewHolder();
-            holder.textview = (TextViewHelveticaNeue) convertView.findViewById(R.id.sub_listview_item_textview);
+            holder.textview = convertView.findViewById(R.id.sub_listview_item_textview);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

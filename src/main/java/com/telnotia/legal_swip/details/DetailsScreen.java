@@ -69,26 +69,26 @@ public class DetailsScreen extends Activity implements WebServices.WSResponseLis
         LocaleHelper.setLocale(this, Methods.getStringPreference(this, Constant.appLanguage));
         setContentView(R.layout.details_screen);
 
-        detail_screen_frame_bg = (FrameLayout) findViewById(R.id.detail_screen_frame_bg);
-        detail_screen_wrapping_drawer = (WrappingSlidingDrawer) findViewById(R.id.detail_screen_wrapping_drawer);
-        detail_screen_question = (TextViewMyriadPro) findViewById(R.id.detail_screen_question);
-        detail_screen_upperDesc = (TextViewHelveticaNeue) findViewById(R.id.detail_screen_upperDesc);
-        detail_screen_lowerDesc = (TextViewHelveticaNeue) findViewById(R.id.detail_screen_lowerDesc);
-        detail_screen_lowerDesc2 = (TextViewHelveticaNeue) findViewById(R.id.detail_screen_lowerDesc2);
-        detail_screen_tittle1 = (TextViewMyriadPro) findViewById(R.id.detail_screen_tittle1);
-        detail_screen_tittle1desc = (TextViewHelveticaNeue) findViewById(R.id.detail_screen_tittle1desc);
-        detail_screen_tittle2 = (TextViewHelveticaNeue) findViewById(R.id.detail_screen_tittle2);
-        detail_screen_tittle2desc = (TextViewHelveticaNeue) findViewById(R.id.detail_screen_tittle2desc);
-        detail_screen_title_question = (TextViewHelveticaNeue) findViewById(R.id.detail_screen_title_question);
-        detail_screen_add_frame_back = (FrameLayout) findViewById(R.id.detail_screen_add_frame_back);
-        detail_screen_add_frame_front = (FrameLayout) findViewById(R.id.detail_screen_add_frame_front);
-        add_button_frame = (FrameLayout) findViewById(R.id.add_button_frame);
-        detail_screen_iv_back_drawer = (ImageView) findViewById(R.id.detail_screen_iv_back_drawer);
-        detail_screen_list = (ListView) findViewById(R.id.detail_screen_list);
-        detail_screen_law_list = (ListView) findViewById(R.id.detail_screen_law_list);
-        frame_menu = (FrameLayout) findViewById(R.id.frame_menu);
-        detail_screen_emergency_button = (Button) findViewById(R.id.detail_screen_emergency_button);
-        MoPubViewAdvBottom = (MoPubView) findViewById(R.id.MoPubViewAdvBottom);
+        detail_screen_frame_bg = findViewById(R.id.detail_screen_frame_bg);
+        detail_screen_wrapping_drawer = findViewById(R.id.detail_screen_wrapping_drawer);
+        detail_screen_question = findViewById(R.id.detail_screen_question);
+        detail_screen_upperDesc = findViewById(R.id.detail_screen_upperDesc);
+        detail_screen_lowerDesc = findViewById(R.id.detail_screen_lowerDesc);
+        detail_screen_lowerDesc2 = findViewById(R.id.detail_screen_lowerDesc2);
+        detail_screen_tittle1 = findViewById(R.id.detail_screen_tittle1);
+        detail_screen_tittle1desc = findViewById(R.id.detail_screen_tittle1desc);
+        detail_screen_tittle2 = findViewById(R.id.detail_screen_tittle2);
+        detail_screen_tittle2desc = findViewById(R.id.detail_screen_tittle2desc);
+        detail_screen_title_question = findViewById(R.id.detail_screen_title_question);
+        detail_screen_add_frame_back = findViewById(R.id.detail_screen_add_frame_back);
+        detail_screen_add_frame_front = findViewById(R.id.detail_screen_add_frame_front);
+        add_button_frame = findViewById(R.id.add_button_frame);
+        detail_screen_iv_back_drawer = findViewById(R.id.detail_screen_iv_back_drawer);
+        detail_screen_list = findViewById(R.id.detail_screen_list);
+        detail_screen_law_list = findViewById(R.id.detail_screen_law_list);
+        frame_menu = findViewById(R.id.frame_menu);
+        detail_screen_emergency_button = findViewById(R.id.detail_screen_emergency_button);
+        MoPubViewAdvBottom = findViewById(R.id.MoPubViewAdvBottom);
 
         if (MainParentId == null || MainParentId.equals("")) {
             MainParentId = Methods.getStringPreference(this, Constant.LAW);

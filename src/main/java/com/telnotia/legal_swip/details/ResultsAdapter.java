@@ -23,7 +23,7 @@ public class ResultsAdapter extends DataBufferAdapter<Metadata> {
         if (convertView == null) {
             convertView = View.inflate(getContext(), android.R.layout.simple_list_item_1, null);
         }
-        TextView titleTextView = (TextView) convertView.findViewById(android.R.id.text1);
+        TextView titleTextView = convertView.findViewById(android.R.id.text1);
         titleTextView.setText(getItem(position).getTitle());
         return convertView;
     }

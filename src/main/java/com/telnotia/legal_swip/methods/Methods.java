@@ -359,8 +359,7 @@ public class Methods {
     }
 
     /**
-     * Makes the frame visible as the slide-in starts. layer_id must name a FrameLayout in
-     * activity, or the cast fails.
+     * Makes the frame visible as the slide-in starts. layer_id names a frame in activity.
      */
     public void RightToLeftShow(final Activity activity, final int layer_id) {
         Animation slideAnimation = AnimationUtils.loadAnimation(activity,
@@ -370,7 +369,7 @@ public class Methods {
 
             @Override
             public void onAnimationStart(Animation animation) {
-                ((FrameLayout) activity.findViewById(layer_id))
+                activity.findViewById(layer_id)
                         .setVisibility(View.VISIBLE);
             }
 
@@ -386,14 +385,13 @@ public class Methods {
 
         });
 
-        ((FrameLayout) activity.findViewById(layer_id))
+        activity.findViewById(layer_id)
                 .startAnimation(slideAnimation);
     }
 
     /**
      * Hides the frame as the slide starts. When it ends, this opens MoveToClass and finishes
-     * activity, so Back does not return to it. layer_id must name a FrameLayout in activity, or
-     * the cast fails.
+     * activity, so Back does not return to it. layer_id names a frame in activity.
      */
     public void RightToLeftHide(final Activity activity, final Class<?> MoveToClass, final int layer_id) {
         Animation slideAnimation = AnimationUtils.loadAnimation(activity,
@@ -403,7 +401,7 @@ public class Methods {
 
             @Override
             public void onAnimationStart(Animation animation) {
-                ((FrameLayout) activity.findViewById(layer_id))
+                activity.findViewById(layer_id)
                         .setVisibility(View.GONE);
             }
 
@@ -425,7 +423,7 @@ public class Methods {
 
         });
 
-        ((FrameLayout) activity.findViewById(layer_id))
+        activity.findViewById(layer_id)
                 .startAnimation(slideAnimation);
 
     }
@@ -441,7 +439,7 @@ public class Methods {
 
             @Override
             public void onAnimationStart(Animation animation) {
-                ((FrameLayout) activity.findViewById(layer_id))
+                activity.findViewById(layer_id)
                         .setVisibility(View.VISIBLE);
             }
 
@@ -457,7 +455,7 @@ public class Methods {
 
         });
 
-        ((FrameLayout) activity.findViewById(layer_id))
+        activity.findViewById(layer_id)
                 .startAnimation(slideAnimation);
     }
 
@@ -472,7 +470,7 @@ public class Methods {
 
             @Override
             public void onAnimationStart(Animation animation) {
-                ((FrameLayout) activity.findViewById(layer_id))
+                activity.findViewById(layer_id)
                         .setVisibility(View.GONE);
             }
 
@@ -493,7 +491,7 @@ public class Methods {
 
         });
 
-        ((FrameLayout) activity.findViewById(layer_id))
+        activity.findViewById(layer_id)
                 .startAnimation(slideAnimation);
     }
 

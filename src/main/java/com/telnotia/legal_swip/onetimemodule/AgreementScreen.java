@@ -32,7 +32,7 @@ public class AgreementScreen extends Activity
         LocaleHelper.setLocale(this,Methods.getStringPreference(this, Constant.appLanguage));
         setContentView(R.layout.agreement_screen);
 
-        agreement_accept = (Button) findViewById(R.id.agreement_accept);
+        agreement_accept = findViewById(R.id.agreement_accept);
         agreement_accept.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -58,7 +58,7 @@ public class AgreementScreen extends Activity
             }
         });
 
-        agreement_reject = (Button) findViewById(R.id.agreement_reject);
+        agreement_reject = findViewById(R.id.agreement_reject);
         agreement_reject.setOnClickListener(new View.OnClickListener()
         {
             @Override

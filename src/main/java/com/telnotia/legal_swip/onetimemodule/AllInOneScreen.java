@@ -80,23 +80,23 @@ public class AllInOneScreen extends Activity implements WebServices.WSResponseLi
         LocaleHelper.setLocale(AllInOneScreen.this, Methods.getStringPreference(AllInOneScreen.this, Constant.appLanguage));
         setContentView(R.layout.all_in_one_screen);
 
-        all_in_one_signup_frame = (FrameLayout) findViewById(R.id.all_in_one_signup_frame);
-        all_in_one_signup_userEmail = (EditTextHelveticaNeue) findViewById(R.id.all_in_one_signup_userEmail);
-        all_in_one_signup_otherEmail = (EditTextHelveticaNeue) findViewById(R.id.all_in_one_signup_otherEmail);
-        click_for_add_details_later = (TextViewHelveticaNeue) findViewById(R.id.click_for_add_details_later);
-        all_in_one_signup_email_checkbox = (CheckBox) findViewById(R.id.all_in_one_signup_email_checkbox);
-        all_in_one_signup_checkbox_text = (TextViewHelveticaNeue) findViewById(R.id.all_in_one_signup_checkbox_text);
+        all_in_one_signup_frame = findViewById(R.id.all_in_one_signup_frame);
+        all_in_one_signup_userEmail = findViewById(R.id.all_in_one_signup_userEmail);
+        all_in_one_signup_otherEmail = findViewById(R.id.all_in_one_signup_otherEmail);
+        click_for_add_details_later = findViewById(R.id.click_for_add_details_later);
+        all_in_one_signup_email_checkbox = findViewById(R.id.all_in_one_signup_email_checkbox);
+        all_in_one_signup_checkbox_text = findViewById(R.id.all_in_one_signup_checkbox_text);
 
-        all_in_one_region_frame = (FrameLayout) findViewById(R.id.all_in_one_region_frame);
-        all_in_one_region_list_selection = (ListView) findViewById(R.id.all_in_one_region_list_selection);
+        all_in_one_region_frame = findViewById(R.id.all_in_one_region_frame);
+        all_in_one_region_list_selection = findViewById(R.id.all_in_one_region_list_selection);
 
-        all_in_one_language_frame = (FrameLayout) findViewById(R.id.all_in_one_language_frame);
-        all_in_one_language_list_selection = (ListView) findViewById(R.id.all_in_one_language_list_selection);
+        all_in_one_language_frame = findViewById(R.id.all_in_one_language_frame);
+        all_in_one_language_list_selection = findViewById(R.id.all_in_one_language_list_selection);
 
-        all_in_one_main_frame = (FrameLayout) findViewById(R.id.all_in_one_main_frame);
-        all_in_one_main_list_selection = (ListView) findViewById(R.id.all_in_one_main_list_selection);
+        all_in_one_main_frame = findViewById(R.id.all_in_one_main_frame);
+        all_in_one_main_list_selection = findViewById(R.id.all_in_one_main_list_selection);
 
-        all_in_one_screen_button = (Button) findViewById(R.id.all_in_one_screen_button);
+        all_in_one_screen_button = findViewById(R.id.all_in_one_screen_button);
 
         animationSlideRightIn = AnimationUtils.loadAnimation(AllInOneScreen.this, R.anim.slide_in_right);
         animationSlideLeftOut = AnimationUtils.loadAnimation(AllInOneScreen.this, R.anim.slide_out_left);

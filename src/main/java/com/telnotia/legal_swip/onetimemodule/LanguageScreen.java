@@ -65,11 +65,11 @@ public class LanguageScreen extends Activity
         LocaleHelper.setLocale(this,Methods.getStringPreference(this, Constant.appLanguage));
         setContentView(R.layout.language_screen);
 
-        language_screen_animation_frame = (FrameLayout) findViewById(R.id.language_screen_animation_frame);
+        language_screen_animation_frame = findViewById(R.id.language_screen_animation_frame);
 
-        language_screen_submit_button = (FrameLayout) findViewById(R.id.language_screen_submit_button);
-        language_screen_list_selection = (ListView) findViewById(R.id.language_screen_list_selection);
-        language_screen_submit_progress = (CircularProgressBar) findViewById(R.id.language_screen_submit_progress);
+        language_screen_submit_button = findViewById(R.id.language_screen_submit_button);
+        language_screen_list_selection = findViewById(R.id.language_screen_list_selection);
+        language_screen_submit_progress = findViewById(R.id.language_screen_submit_progress);
 
         DBHandler dbHandler = new DBHandler(this);
         languageObjects = dbHandler.getAllLanguageDetail();
@@ -110,7 +110,7 @@ public class LanguageScreen extends Activity
                     ((OneTimeAdapter) language_screen_list_selection.getAdapter()).setCloneList(languages);
                     // AnimateToDefault clears Status immediately, so submit is disabled right
                     // away.
-                    AnimateToDefault(language_screen_submit_progress, LegalSwipe.animationDefaultColor, (float) 1.0, 1000);
+                    AnimateToDefault(language_screen_submit_progress, LegalSwipe.animationDefaultColor, 1f, 1000);
                 }
                 else
                 {
@@ -127,7 +127,7 @@ public class LanguageScreen extends Activity
                     ((OneTimeAdapter) language_screen_list_selection.getAdapter()).setCloneList(languages);
                     // Status turns true only after this 1000 ms animation ends, so tapping submit
                     // earlier does nothing.
-                    AnimateToBlue(language_screen_submit_progress, LegalSwipe.animationProcessColor, (float) 1.0, 1000);
+                    AnimateToBlue(language_screen_submit_progress, LegalSwipe.animationProcessColor, 1f, 1000);
                 }
             }
         });

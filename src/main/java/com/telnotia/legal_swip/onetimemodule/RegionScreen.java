@@ -59,10 +59,10 @@ public class RegionScreen extends Activity {
         String currentLanguage = Methods.getStringPreference(RegionScreen.this, Constant.appLanguage);
         LocaleHelper.setLocale(RegionScreen.this, currentLanguage);
         setContentView(R.layout.region_screen);
-        region_screen_animation_frame = (FrameLayout) findViewById(R.id.region_screen_animation_frame);
-        region_screen_submit_button = (FrameLayout) findViewById(R.id.region_screen_submit_button);
-        region_screen_list_selection = (ListView) findViewById(R.id.region_screen_list_selection);
-        region_screen_submit_progress = (CircularProgressBar) findViewById(R.id.region_screen_submit_progress);
+        region_screen_animation_frame = findViewById(R.id.region_screen_animation_frame);
+        region_screen_submit_button = findViewById(R.id.region_screen_submit_button);
+        region_screen_list_selection = findViewById(R.id.region_screen_list_selection);
+        region_screen_submit_progress = findViewById(R.id.region_screen_submit_progress);
 
         // The region list is read from the local table that the region service fills. An empty
         // table gives an empty list. User row 1 is the record edited and saved on this screen.
@@ -169,7 +169,7 @@ public class RegionScreen extends Activity {
     private void AnimateToBlue(final CircularProgressBar progressBar, final String ProgressColor,
                                float progress, int duration) {
 
-        ObjectAnimator mProgressbaranimator = ObjectAnimator.ofFloat(progressBar, "progress", new float[]{progress});
+        ObjectAnimator mProgressbaranimator = ObjectAnimator.ofFloat(progressBar, "progress", progress);
         mProgressbaranimator.setDuration(duration);
 
         mProgressbaranimator.addListener(new Animator.AnimatorListener() {
@@ -207,7 +207,7 @@ public class RegionScreen extends Activity {
     private void AnimateToDefault(final CircularProgressBar progressBar, final String ProgressColor,
                                   float progress, int duration) {
 
-        ObjectAnimator mProgressbaranimator = ObjectAnimator.ofFloat(progressBar, "progress", new float[]{progress});
+        ObjectAnimator mProgressbaranimator = ObjectAnimator.ofFloat(progressBar, "progress", progress);
         mProgressbaranimator.setDuration(duration);
         // Status is cleared before the animation starts, so submit is blocked at once rather than
         // after the 1000 ms run.
@@ -242,7 +242,7 @@ public class RegionScreen extends Activity {
 
         // The animator resolves "progress" against a setProgress(float) setter on the bar.
         // Renaming either one stops these animations from moving the ring.
-        ObjectAnimator mProgressbaranimator = ObjectAnimator.ofFloat(progressBar, "progress", new float[]{progress});
+        ObjectAnimator mProgressbaranimator = ObjectAnimator.ofFloat(progressBar, "progress", progress);
         mProgressbaranimator.setDuration(duration);
 
         mProgressbaranimator.addListener(new Animator.AnimatorListener() {

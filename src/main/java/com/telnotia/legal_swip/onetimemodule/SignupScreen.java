@@ -55,8 +55,8 @@ public class SignupScreen extends Activity {
         LocaleHelper.setLocale(SignupScreen.this, currentLanguage);
         setContentView(R.layout.signup_screen);
 
-        signup_screen_email_submit_progress = (CircularProgressBar) findViewById(R.id.signup_screen_email_submit_progress);
-        signup_screen_userEmail = (EditTextHelveticaNeue) findViewById(R.id.signup_screen_userEmail);
+        signup_screen_email_submit_progress = findViewById(R.id.signup_screen_email_submit_progress);
+        signup_screen_userEmail = findViewById(R.id.signup_screen_userEmail);
 
         signup_screen_userEmail.addTextChangedListener(new DelayedTextWatcher(LegalSwipe.global_delay_time) {
 
@@ -110,7 +110,7 @@ public class SignupScreen extends Activity {
             }
         });
 
-        signup_screen_otherEmail = (EditTextHelveticaNeue) findViewById(R.id.signup_screen_otherEmail);
+        signup_screen_otherEmail = findViewById(R.id.signup_screen_otherEmail);
 
         // Mirrors the user-email watcher with the two fields swapped, so the order in which they
         // are filled makes no difference.
@@ -160,8 +160,8 @@ public class SignupScreen extends Activity {
             }
         });
 
-        signup_screen_email_checkbox = (CheckBox) findViewById(R.id.signup_screen_email_checkbox);
-        signup_screen_email_checkbox_text = (TextViewHelveticaNeue) findViewById(R.id.signup_screen_email_checkbox_text);
+        signup_screen_email_checkbox = findViewById(R.id.signup_screen_email_checkbox);
+        signup_screen_email_checkbox_text = findViewById(R.id.signup_screen_email_checkbox_text);
         // Tapping the label toggles the checkbox, just as tapping the box would.
         signup_screen_email_checkbox_text.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -174,7 +174,7 @@ public class SignupScreen extends Activity {
             }
         });
 
-        signup_screen_email_submit_button = (FrameLayout) findViewById(R.id.signup_screen_email_submit_button);
+        signup_screen_email_submit_button = findViewById(R.id.signup_screen_email_submit_button);
         signup_screen_email_submit_button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -206,7 +206,7 @@ public class SignupScreen extends Activity {
     private void AnimateToBlue(final CircularProgressBar progressBar, final String ProgressColor,
                                float progress, int duration) {
 
-        ObjectAnimator mProgressbaranimator = ObjectAnimator.ofFloat(progressBar, "progress", new float[]{progress});
+        ObjectAnimator mProgressbaranimator = ObjectAnimator.ofFloat(progressBar, "progress", progress);
         mProgressbaranimator.setDuration(duration);
 
         mProgressbaranimator.addListener(new Animator.AnimatorListener() {
@@ -243,7 +243,7 @@ public class SignupScreen extends Activity {
     private void AnimateToDefault(final CircularProgressBar progressBar, final String ProgressColor,
                                   float progress, int duration) {
 
-        ObjectAnimator mProgressbaranimator = ObjectAnimator.ofFloat(progressBar, "progress", new float[]{progress});
+        ObjectAnimator mProgressbaranimator = ObjectAnimator.ofFloat(progressBar, "progress", progress);
         mProgressbaranimator.setDuration(duration);
         // Cleared before the animation starts, so submit is blocked immediately.
         Status = false;
@@ -277,7 +277,7 @@ public class SignupScreen extends Activity {
 
         // "progress" must match a setProgress(float) setter on CircularProgressBar for the
         // animator to drive it.
-        ObjectAnimator mProgressbaranimator = ObjectAnimator.ofFloat(progressBar, "progress", new float[]{progress});
+        ObjectAnimator mProgressbaranimator = ObjectAnimator.ofFloat(progressBar, "progress", progress);
         mProgressbaranimator.setDuration(duration);
 
         mProgressbaranimator.addListener(new Animator.AnimatorListener() {

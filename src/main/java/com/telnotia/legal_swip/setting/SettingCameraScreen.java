@@ -30,10 +30,10 @@ public class SettingCameraScreen extends Activity {
 		LocaleHelper.setLocale(SettingCameraScreen.this, Methods.getStringPreference(SettingCameraScreen.this, Constant.appLanguage));
 		setContentView(R.layout.setting_camera_screen);
 		
-		setting_camera_screen_dropbox_button = (FrameLayout)findViewById(R.id.setting_camera_screen_dropbox_button);
-		setting_camera_screen_facing_button = (FrameLayout)findViewById(R.id.setting_camera_screen_facing_button);
+		setting_camera_screen_dropbox_button = findViewById(R.id.setting_camera_screen_dropbox_button);
+		setting_camera_screen_facing_button = findViewById(R.id.setting_camera_screen_facing_button);
 		
-		setting_camera_screen_back_button = (Button)findViewById(R.id.setting_camera_screen_back_button);
+		setting_camera_screen_back_button = findViewById(R.id.setting_camera_screen_back_button);
 		
 		setting_camera_screen_dropbox_button.setOnClickListener(new View.OnClickListener()
 		{

@@ -102,7 +102,7 @@ public class SettingDialogs {
         country = new ArrayList<>();
         oneTimeAdapter = null;
 
-        dialog_region_screen_list = (ListView) region_dialog.findViewById(R.id.dialog_region_screen_list);
+        dialog_region_screen_list = region_dialog.findViewById(R.id.dialog_region_screen_list);
 
         DBHandler dbHandler = new DBHandler(mActivity);
         regionObjects = dbHandler.getAllRegionDetail();
@@ -172,7 +172,7 @@ public class SettingDialogs {
         languages = new ArrayList<>();
         oneTimeAdapter = null;
 
-        dialog_language_screen_list = (ListView) language_dialog.findViewById(R.id.dialog_language_screen_list);
+        dialog_language_screen_list = language_dialog.findViewById(R.id.dialog_language_screen_list);
 
         DBHandler dbHandler = new DBHandler(mActivity);
         languageObjects = dbHandler.getAllLanguageDetail();
@@ -229,28 +229,28 @@ public class SettingDialogs {
      * here it is the button inside the emergency message layout.
      */
     public void initEmergencyMessage() {
-        dialog_broadcast_screen_back_button = (Button) emergencyDialogNew.findViewById(R.id.dialog_broadcast_screen_back_button);
+        dialog_broadcast_screen_back_button = emergencyDialogNew.findViewById(R.id.dialog_broadcast_screen_back_button);
         dialog_broadcast_screen_back_button.setVisibility(View.VISIBLE);
-        dialog_emerg_msg_sender_name = (EditText) emergencyDialogNew.findViewById(R.id.dialog_emerg_msg_et_sender_name);
-        dialog_emerg_msg_et_sender_phone = (EditText) emergencyDialogNew.findViewById(R.id.dialog_emerg_msg_et_sender_phone);
-        dialog_emerg_msg_et_sender_email = (EditText) emergencyDialogNew.findViewById(R.id.dialog_emerg_msg_et_sender_email);
-        dialog_emerg_msg_et_receiver_name = (EditText) emergencyDialogNew.findViewById(R.id.dialog_emerg_msg_et_receiver_name);
-        dialog_emerg_msg_et_receiver_email = (EditText) emergencyDialogNew.findViewById(R.id.dialog_emerg_msg_et_receiver_email);
-        dialog_emerg_msg_tv_dear_sender = (TextView) emergencyDialogNew.findViewById(R.id.dialog_emerg_msg_tv_dear_sender);
-        dialog_emerg_msg_et_sender_name_title = (TextView) emergencyDialogNew.findViewById(R.id.dialog_emerg_msg_et_sender_name_title);
-        dialog_emerg_msg_et_sender_email_title = (TextView) emergencyDialogNew.findViewById(R.id.dialog_emerg_msg_et_sender_email_title);
-        dialog_emerg_msg_et_sender_phone_title = (TextView) emergencyDialogNew.findViewById(R.id.dialog_emerg_msg_et_sender_phone_title);
-        dialog_emerg_msg_et_receiver_name_title = (TextView) emergencyDialogNew.findViewById(R.id.dialog_emerg_msg_et_receiver_name_title);
-        dialog_emerg_msg_et_receiver_email_title = (TextView) emergencyDialogNew.findViewById(R.id.dialog_emerg_msg_et_receiver_email_title);
-        dialog_emerg_msg_tv_title_sender_info = (TextView) emergencyDialogNew.findViewById(R.id.dialog_emerg_msg_tv_title_sender_info);
-        dialog_emerg_msg_tv_title_recepient_info = (TextView) emergencyDialogNew.findViewById(R.id.dialog_emerg_msg_tv_title_recepient_info);
-        dialog_emerg_msg_tv_title_emergency_msg = (TextView) emergencyDialogNew.findViewById(R.id.dialog_emerg_msg_tv_title_emergency_msg);
+        dialog_emerg_msg_sender_name = emergencyDialogNew.findViewById(R.id.dialog_emerg_msg_et_sender_name);
+        dialog_emerg_msg_et_sender_phone = emergencyDialogNew.findViewById(R.id.dialog_emerg_msg_et_sender_phone);
+        dialog_emerg_msg_et_sender_email = emergencyDialogNew.findViewById(R.id.dialog_emerg_msg_et_sender_email);
+        dialog_emerg_msg_et_receiver_name = emergencyDialogNew.findViewById(R.id.dialog_emerg_msg_et_receiver_name);
+        dialog_emerg_msg_et_receiver_email = emergencyDialogNew.findViewById(R.id.dialog_emerg_msg_et_receiver_email);
+        dialog_emerg_msg_tv_dear_sender = emergencyDialogNew.findViewById(R.id.dialog_emerg_msg_tv_dear_sender);
+        dialog_emerg_msg_et_sender_name_title = emergencyDialogNew.findViewById(R.id.dialog_emerg_msg_et_sender_name_title);
+        dialog_emerg_msg_et_sender_email_title = emergencyDialogNew.findViewById(R.id.dialog_emerg_msg_et_sender_email_title);
+        dialog_emerg_msg_et_sender_phone_title = emergencyDialogNew.findViewById(R.id.dialog_emerg_msg_et_sender_phone_title);
+        dialog_emerg_msg_et_receiver_name_title = emergencyDialogNew.findViewById(R.id.dialog_emerg_msg_et_receiver_name_title);
+        dialog_emerg_msg_et_receiver_email_title = emergencyDialogNew.findViewById(R.id.dialog_emerg_msg_et_receiver_email_title);
+        dialog_emerg_msg_tv_title_sender_info = emergencyDialogNew.findViewById(R.id.dialog_emerg_msg_tv_title_sender_info);
+        dialog_emerg_msg_tv_title_recepient_info = emergencyDialogNew.findViewById(R.id.dialog_emerg_msg_tv_title_recepient_info);
+        dialog_emerg_msg_tv_title_emergency_msg = emergencyDialogNew.findViewById(R.id.dialog_emerg_msg_tv_title_emergency_msg);
 
-        dialog_emerg_msg_tv_msg_body = (TextView) emergencyDialogNew.findViewById(R.id.dialog_emerg_msg_tv_msg_body);
-        dialog_emerg_msg_tv_msg_location = (TextView) emergencyDialogNew.findViewById(R.id.dialog_emerg_msg_tv_msg_location);
-        dialog_emerg_msg_tv_msg_sent_by = (TextView) emergencyDialogNew.findViewById(R.id.dialog_emerg_msg_tv_msg_sent_by);
+        dialog_emerg_msg_tv_msg_body = emergencyDialogNew.findViewById(R.id.dialog_emerg_msg_tv_msg_body);
+        dialog_emerg_msg_tv_msg_location = emergencyDialogNew.findViewById(R.id.dialog_emerg_msg_tv_msg_location);
+        dialog_emerg_msg_tv_msg_sent_by = emergencyDialogNew.findViewById(R.id.dialog_emerg_msg_tv_msg_sent_by);
 
-        dialog_emerg_ll_emergency_msg = (LinearLayout) emergencyDialogNew.findViewById(R.id.dialog_emerg_ll_emergency_msg);
+        dialog_emerg_ll_emergency_msg = emergencyDialogNew.findViewById(R.id.dialog_emerg_ll_emergency_msg);
 
         dialog_emerg_msg_tv_dear_sender.setTypeface(typefaceHelveticaNeue);
         dialog_emerg_msg_tv_msg_body.setTypeface(typefaceHelveticaNeue);
@@ -529,12 +529,12 @@ public class SettingDialogs {
         }
     }
     protected void BroadcastInit(){
-        dialog_broadcast_screen_back_button = (Button) broadcast_dialog.findViewById(R.id.dialog_broadcast_screen_back_button);
-        dialog_broadcast_screen_sender_info = (FrameLayout) broadcast_dialog.findViewById(R.id.dialog_broadcast_screen_sender_info);
-        dialog_broadcast_screen_recipient = (FrameLayout) broadcast_dialog.findViewById(R.id.dialog_broadcast_screen_recipient);
-        dialog_broadcast_screen_emergency_message = (FrameLayout) broadcast_dialog.findViewById(R.id.dialog_broadcast_screen_emergency_message);
-        dialog_broadcast_screen_time_limit = (FrameLayout) broadcast_dialog.findViewById(R.id.dialog_broadcast_screen_time_limit);
-        dialog_broadcast_screen_broadcast_check = (CheckBox) broadcast_dialog.findViewById(R.id.dialog_broadcast_screen_broadcast_check);
+        dialog_broadcast_screen_back_button = broadcast_dialog.findViewById(R.id.dialog_broadcast_screen_back_button);
+        dialog_broadcast_screen_sender_info = broadcast_dialog.findViewById(R.id.dialog_broadcast_screen_sender_info);
+        dialog_broadcast_screen_recipient = broadcast_dialog.findViewById(R.id.dialog_broadcast_screen_recipient);
+        dialog_broadcast_screen_emergency_message = broadcast_dialog.findViewById(R.id.dialog_broadcast_screen_emergency_message);
+        dialog_broadcast_screen_time_limit = broadcast_dialog.findViewById(R.id.dialog_broadcast_screen_time_limit);
+        dialog_broadcast_screen_broadcast_check = broadcast_dialog.findViewById(R.id.dialog_broadcast_screen_broadcast_check);
     }
     /**
      * Hub dialog for the broadcast settings. Each row opens its own dialog on top of this one, and
@@ -603,9 +603,9 @@ public class SettingDialogs {
         broadcast_dialog.show();
     }
     private void SenderInformationInit(){
-        dialog_sender_information_back_button = (Button) sender_info_dialog.findViewById(R.id.dialog_sender_information_back_button);
-        dialog_sender_information_username = (EditTextHelveticaNeue) sender_info_dialog.findViewById(R.id.dialog_sender_information_username);
-        dialog_sender_information_userphone = (EditTextHelveticaNeue) sender_info_dialog.findViewById(R.id.dialog_sender_information_userphone);
+        dialog_sender_information_back_button = sender_info_dialog.findViewById(R.id.dialog_sender_information_back_button);
+        dialog_sender_information_username = sender_info_dialog.findViewById(R.id.dialog_sender_information_username);
+        dialog_sender_information_userphone = sender_info_dialog.findViewById(R.id.dialog_sender_information_userphone);
     }
     public void SenderInformationDialog(){
         sender_info_dialog = new Dialog(mActivity,R.style.PauseDialog);
@@ -674,8 +674,8 @@ public class SettingDialogs {
         sender_info_dialog.show();
     }
     private void RecipientInit(){
-        dialog_recipient_back_button = (Button) recipient_dialog.findViewById(R.id.dialog_recipient_back_button);
-        dialog_recipient_email = (EditTextHelveticaNeue) recipient_dialog.findViewById(R.id.dialog_recipient_email);
+        dialog_recipient_back_button = recipient_dialog.findViewById(R.id.dialog_recipient_back_button);
+        dialog_recipient_email = recipient_dialog.findViewById(R.id.dialog_recipient_email);
     }
     protected void RecipientDialog(){
         recipient_dialog = new Dialog(mActivity,R.style.PauseDialog);
@@ -729,8 +729,8 @@ public class SettingDialogs {
     }
 
     public void EmergencyMessageInit(){
-        dialog_emergency_back_button = (Button) emergency_message_dialog.findViewById(R.id.dialog_emergency_back_button);
-        dialog_emergency_message = (EditTextHelveticaNeue) emergency_message_dialog.findViewById(R.id.dialog_emergency_message);
+        dialog_emergency_back_button = emergency_message_dialog.findViewById(R.id.dialog_emergency_back_button);
+        dialog_emergency_message = emergency_message_dialog.findViewById(R.id.dialog_emergency_message);
     }
 
     public void EmergencyMessage(){
@@ -782,8 +782,8 @@ public class SettingDialogs {
         cameras = new ArrayList<>();
         oneTimeAdapter = null;
 
-        dialog_camera_selection_back_button = (Button) camera_selection_dialog.findViewById(R.id.dialog_camera_selection_back_button);
-        dialog_camera_selection_list = (ListView) camera_selection_dialog.findViewById(R.id.dialog_camera_selection_list);
+        dialog_camera_selection_back_button = camera_selection_dialog.findViewById(R.id.dialog_camera_selection_back_button);
+        dialog_camera_selection_list = camera_selection_dialog.findViewById(R.id.dialog_camera_selection_list);
     }
     protected void CameraSelection(){
         camera_selection_dialog = new Dialog(mActivity,R.style.PauseDialog);
@@ -855,8 +855,8 @@ public class SettingDialogs {
         camera_selection_dialog.show();
     }
     private void TimeIntervalInit(){
-        dialog_time_interval_back_button = (Button) time_interval_dialog.findViewById(R.id.dialog_time_interval_back_button);
-        dialog_time_interval_time_interval = (EditTextHelveticaNeue) time_interval_dialog.findViewById(R.id.dialog_time_interval_time_interval);
+        dialog_time_interval_back_button = time_interval_dialog.findViewById(R.id.dialog_time_interval_back_button);
+        dialog_time_interval_time_interval = time_interval_dialog.findViewById(R.id.dialog_time_interval_time_interval);
     }
     protected void TimeInterval(){
         time_interval_dialog = new Dialog(mActivity,R.style.PauseDialog);

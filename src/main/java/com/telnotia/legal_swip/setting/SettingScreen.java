@@ -55,24 +55,24 @@ public class SettingScreen extends Activity implements
 			}
 		};
 
-		setting_video_button = (FrameLayout) findViewById(R.id.setting_video_button);
-		setting_photo_button = (FrameLayout) findViewById(R.id.setting_photo_button);
-		setting_broadcast_button = (FrameLayout) findViewById(R.id.setting_broadcast_button);
-		setting_region_button = (FrameLayout) findViewById(R.id.setting_region_button);
-		setting_language_button = (FrameLayout) findViewById(R.id.setting_language_button);
-		setting_contact_button = (FrameLayout) findViewById(R.id.setting_contact_button);
-		setting_share_button = (FrameLayout) findViewById(R.id.setting_share_button);
-		setting_emergency_button = (CheckBox) findViewById(R.id.setting_emergency_button);
-		setting_startup_button = (CheckBox) findViewById(R.id.setting_startup_button);
+		setting_video_button = findViewById(R.id.setting_video_button);
+		setting_photo_button = findViewById(R.id.setting_photo_button);
+		setting_broadcast_button = findViewById(R.id.setting_broadcast_button);
+		setting_region_button = findViewById(R.id.setting_region_button);
+		setting_language_button = findViewById(R.id.setting_language_button);
+		setting_contact_button = findViewById(R.id.setting_contact_button);
+		setting_share_button = findViewById(R.id.setting_share_button);
+		setting_emergency_button = findViewById(R.id.setting_emergency_button);
+		setting_startup_button = findViewById(R.id.setting_startup_button);
 
-		btnVideo = (TextView) findViewById(R.id.btnVideo);
-		btnBroadcast = (TextView) findViewById(R.id.btnBroadcast);
-		btnRegion = (TextView) findViewById(R.id.btnRegion);
-		btnLanguage = (TextView) findViewById(R.id.btnLanguage);
-		btnEmergencyMenu = (TextView) findViewById(R.id.btnEmergencyMenu);
-		btnStartup = (TextView) findViewById(R.id.btnStartup);
-		btnContactus = (TextView) findViewById(R.id.btnContactus);
-		btnShareApp = (TextView) findViewById(R.id.btnShareApp);
+		btnVideo = findViewById(R.id.btnVideo);
+		btnBroadcast = findViewById(R.id.btnBroadcast);
+		btnRegion = findViewById(R.id.btnRegion);
+		btnLanguage = findViewById(R.id.btnLanguage);
+		btnEmergencyMenu = findViewById(R.id.btnEmergencyMenu);
+		btnStartup = findViewById(R.id.btnStartup);
+		btnContactus = findViewById(R.id.btnContactus);
+		btnShareApp = findViewById(R.id.btnShareApp);
 		
 		// Restores the highlight from the static position. After a recreate(), the row that was
 		// tapped stays white.
@@ -83,7 +83,7 @@ public class SettingScreen extends Activity implements
 
 		Log.e("Flag2", " " + LegalSwipe.flagCameraButton);
 
-		setting_back_button = (Button) findViewById(R.id.setting_back_button);
+		setting_back_button = findViewById(R.id.setting_back_button);
 
 		setting_video_button.setOnClickListener(new View.OnClickListener() {
 

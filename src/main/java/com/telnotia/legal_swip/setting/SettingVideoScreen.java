@@ -30,11 +30,11 @@ public class SettingVideoScreen extends Activity {
 		setContentView(R.layout.setting_video_screen);
 		// Must be created before getLogin() is read below.
 		prefs=new Preferences(this);
-		setting_video_screen_dropbox_button = (FrameLayout)findViewById(R.id.setting_video_screen_dropbox_button);
-		setting_video_screen_time_button = (FrameLayout)findViewById(R.id.setting_video_screen_time_button);
-		setting_video_screen_facing_button = (FrameLayout)findViewById(R.id.setting_video_screen_facing_button);
+		setting_video_screen_dropbox_button = findViewById(R.id.setting_video_screen_dropbox_button);
+		setting_video_screen_time_button = findViewById(R.id.setting_video_screen_time_button);
+		setting_video_screen_facing_button = findViewById(R.id.setting_video_screen_facing_button);
 		
-		setting_video_screen_back_button = (Button)findViewById(R.id.setting_video_screen_back_button);
+		setting_video_screen_back_button = findViewById(R.id.setting_video_screen_back_button);
 		
 		
 		if (prefs.getLogin()) {
