@@ -113,8 +113,8 @@ public class WebServices {
         Log.e("WebService", Url + "\n, Request params=" + json);
         URL u = new URL(Url);
         HttpURLConnection conn = (HttpURLConnection) u.openConnection();
-        conn.setReadTimeout(5000);
-        conn.setConnectTimeout(5000);
+        conn.setReadTimeout(TimeoutSocket);
+        conn.setConnectTimeout(TimeoutConnection);
         conn.setRequestMethod("POST");
         conn.setDoInput(true);
         conn.setDoOutput(true);
@@ -716,8 +716,8 @@ public class WebServices {
                 URL url = new URL(uri[0]);
                 urlConnection = (HttpURLConnection) url.openConnection();
                 urlConnection.setRequestMethod("GET");
-                urlConnection.setReadTimeout(5000);
-                urlConnection.setConnectTimeout(5000);
+                urlConnection.setReadTimeout(timeoutSocket);
+                urlConnection.setConnectTimeout(timeoutConnection);
                 urlConnection.addRequestProperty("Content-Type", "application/xml;charset=ISO-8859-1");
 
                 InputStream in = urlConnection.getInputStream();

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
@@ -315,7 +316,6 @@ public class SettingScreen extends Activity implements
 		// Clearing first keeps at most one label white.
 		setUnselectButton();
 
-		// -1 is opaque white
 		switch (position) {
 
 		case 0:// close menu
@@ -323,36 +323,36 @@ public class SettingScreen extends Activity implements
 			break;
 
 		case 1:// video
-			btnVideo.setTextColor(-1);
+			btnVideo.setTextColor(Color.WHITE);
 			break;
 
 		case 2:// broadcast
-			btnBroadcast.setTextColor(-1);
+			btnBroadcast.setTextColor(Color.WHITE);
 			break;
 
 		case 3:// region
-			btnRegion.setTextColor(-1);
+			btnRegion.setTextColor(Color.WHITE);
 			break;
 
 		case 4:// language
-			btnLanguage.setTextColor(-1);
+			btnLanguage.setTextColor(Color.WHITE);
 			break;
 
 		case 5:// emergency menu
 			btnEmergencyMenu
-					.setTextColor(-1);
+					.setTextColor(Color.WHITE);
 			break;
 		case 6:// startup menu
-			btnStartup.setTextColor(-1);			
+			btnStartup.setTextColor(Color.WHITE);			
 			break;
 
 		case 7:// contact us
-			btnContactus.setTextColor(-1);
+			btnContactus.setTextColor(Color.WHITE);
 
 			break;
 
 		case 8:// share app
-			btnShareApp.setTextColor(-1);
+			btnShareApp.setTextColor(Color.WHITE);
 
 			break;
 		}

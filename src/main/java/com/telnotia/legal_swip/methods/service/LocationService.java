@@ -62,7 +62,7 @@ public class LocationService extends Service implements LocationListener {
                 // Before API 23, permissions are granted at install. After that, either fine or
                 // coarse access is enough. If neither is granted, nothing is rescheduled, so
                 // polling stops until onStartCommand runs again.
-                if (Build.VERSION.SDK_INT < 23 ||
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M ||
                         ContextCompat.checkSelfPermission(LocationService.this , Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
                         || ContextCompat.checkSelfPermission(LocationService.this , Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED)
                 {
@@ -84,7 +84,7 @@ public class LocationService extends Service implements LocationListener {
                     Runnable terminate_location_runnable = new Runnable() {
                         @Override
                         public void run() {
-                            if (Build.VERSION.SDK_INT < 23 ||
+                            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M ||
                                     ContextCompat.checkSelfPermission(LocationService.this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
                                     || ContextCompat.checkSelfPermission(LocationService.this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED)
                             {
