@@ -202,9 +202,7 @@ public class LanguageDialogFragment extends Fragment {
       dbHandler.close();
 
       WebServices webservice = new WebServices();
-      String result = webservice.Language_Service(userObject, mContext, 0);
-
-      return result;
+      return webservice.Language_Service(userObject, mContext, 0);
     }
 
     @Override protected void onPostExecute(String s) {

@@ -88,8 +88,7 @@ public class LegalResourcesFragment extends Fragment {
                 ResourceObject resourceObject = holder.getResourceObject();
 
                 if (resourceObject.getResourceHyperlink() != null) {
-                    // Concatenating with "" gives the hyperlink's String form.
-                    String hyperlinkText = "" + resourceObject.getResourceHyperlink();
+                    String hyperlinkText = resourceObject.getResourceHyperlink();
                         // Digits only: treat as a phone number, otherwise open as a web link
                         if (hyperlinkText.matches("[0-9]+") && hyperlinkText.length() > 0) {
                             Intent intent = new Intent(Intent.ACTION_DIAL);
@@ -162,9 +161,7 @@ public class LegalResourcesFragment extends Fragment {
             UserObject userObject = dbHandler.getUserDetail(1);
             dbHandler.close();
 
-            String result = ws.Legal_Resource_Service(userObject, mContext, 0);
-
-            return result;
+            return ws.Legal_Resource_Service(userObject, mContext, 0);
         }
 
         @Override protected void onPostExecute(String s) {

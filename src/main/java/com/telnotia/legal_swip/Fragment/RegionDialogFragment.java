@@ -115,10 +115,8 @@ public class RegionDialogFragment extends Fragment {
 
         @Override
         protected String doInBackground(String... strings) {
-            String status = "";
             WebServices webservice = new WebServices();
-            status = webservice.Region_Service(mContext, 0);
-            return status;
+            return webservice.Region_Service(mContext, 0);
         }
 
         @Override

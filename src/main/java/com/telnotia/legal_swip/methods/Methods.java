@@ -49,7 +49,6 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
-import java.util.regex.Pattern;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -75,8 +74,7 @@ public class Methods {
      * spaces fail.
      */
     public static boolean validEmail(String email) {
-        Pattern pattern = Patterns.EMAIL_ADDRESS;
-        return pattern.matcher(email).matches();
+        return Patterns.EMAIL_ADDRESS.matcher(email).matches();
     }
 
     /**
@@ -230,7 +228,6 @@ public class Methods {
             detail_screen_tittle1.setText(title1);
             detail_screen_tittle1desc.setVisibility(View.VISIBLE);
             detail_screen_tittle1desc.setText(title1Desc);
-            detail_screen_tittle1desc.getLineCount();
             lineCount = 0;
             // Line count is valid only after layout, so it is read in a posted runnable. Under
             // three lines, the text moves into the short question view and the drawer description
@@ -281,7 +278,6 @@ public class Methods {
             detail_screen_tittle1.setText(title1);
             detail_screen_tittle1desc.setVisibility(View.VISIBLE);
             detail_screen_tittle1desc.setText(title1Desc);
-            detail_screen_tittle1desc.getLineCount();
             lineCount = 0;
             detail_screen_tittle1desc.post(new Runnable() {
                 @Override
@@ -334,7 +330,6 @@ public class Methods {
                 detail_screen_tittle1desc.setVisibility(View.VISIBLE);
                 detail_screen_tittle1desc.setText(sum);
                 detail_screen_tittle2desc.setVisibility(View.GONE);
-                detail_screen_tittle1desc.getLineCount();
                 lineCount = 0;
                 // This flag is true only for a non-null empty list. A null or non-empty list sets
                 // it false and clears upperDesc.

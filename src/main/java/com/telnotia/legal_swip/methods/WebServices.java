@@ -33,7 +33,6 @@ import java.net.SocketTimeoutException;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.util.ArrayList;
-import java.util.LinkedHashMap;
 import java.util.Map;
 
 import org.json.JSONArray;
@@ -198,10 +197,7 @@ public class WebServices {
         try_count = try_count + 1;
         try {
             JSONObject json = new JSONObject();
-            Map<String, Object> values = new LinkedHashMap<>();
-            values.put("json", json.toString());
-            String temp;
-            temp = PostRequest(url_region, timeoutSocket, timeoutConnection, "application/json;", json.toString());
+            String temp = PostRequest(url_region, timeoutSocket, timeoutConnection, "application/json;", json.toString());
 
             JSONObject jsonObject = new JSONObject(temp);
             JSONObject mainObject = jsonObject.getJSONObject("d");
@@ -274,11 +270,8 @@ public class WebServices {
         try {
             try_count = try_count + 1;
             JSONObject json = new JSONObject();
-            Map<String, Object> values = new LinkedHashMap<>();
             json.put("RId", userObject.getRegionId());
-            values.put("json", json.toString());
-            String temp;
-            temp = PostRequest(url_languages, timeoutSocket, timeoutConnection, "application/json;", json.toString());
+            String temp = PostRequest(url_languages, timeoutSocket, timeoutConnection, "application/json;", json.toString());
 
             JSONObject jsonObject = new JSONObject(temp);
             JSONObject mainObject = jsonObject.getJSONObject("d");
@@ -335,19 +328,13 @@ public class WebServices {
 
     public String Category_Service(UserObject userObject, Context context, int try_count) {
         String status;
-        Boolean showError = false;
         try {
-            showError = false;
             JSONObject json = new JSONObject();
-            Map<String, Object> values = new LinkedHashMap<>();
             json.put("Rid", userObject.getRegionId());
             json.put("Lid", userObject.getLanguageId());
-            values.put("json", json.toString());
-            String temp;
-            temp = null;
+            String temp = null;
             {
                 try {
-                    showError = false;
                     temp = PostRequest(url_getCat1, timeoutSocket, timeoutConnection, "application/json;", json.toString());
                 } catch (SocketTimeoutException e) {
                     e.printStackTrace();
@@ -438,11 +425,8 @@ public class WebServices {
         try_count = try_count + 1;
         try {
             JSONObject json = new JSONObject();
-            Map<String, Object> values = new LinkedHashMap<>();
             json.put("UserId", userObject.getUserId());
-            values.put("json", json.toString());
-            String temp;
-            temp = PostRequest(url_GetEmail, timeoutSocket, timeoutConnection, "application/json;", json.toString());
+            String temp = PostRequest(url_GetEmail, timeoutSocket, timeoutConnection, "application/json;", json.toString());
             JSONObject jsonObject = new JSONObject(temp);
             JSONObject mainObject = jsonObject.getJSONObject("d");
             String status = mainObject.getString("status");
@@ -501,12 +485,9 @@ public class WebServices {
             for (int i = 0; i < EmailArray.size(); i++) {
                 jsonArray.put(EmailArray.get(i));
             }
-            Map<String, Object> values = new LinkedHashMap<>();
             json.put("UserId", userObject.getUserId());
             json.put("Emails", jsonArray);
-            values.put("json", json.toString());
-            String temp;
-            temp = PostRequest(url_SaveEmail, timeoutSocket, timeoutConnection, "application/json;", json.toString());
+            String temp = PostRequest(url_SaveEmail, timeoutSocket, timeoutConnection, "application/json;", json.toString());
             JSONObject jsonObject = new JSONObject(temp);
             JSONObject mainObject = jsonObject.getJSONObject("d");
             status = mainObject.getString("status");
@@ -535,11 +516,8 @@ public class WebServices {
         try_count = try_count + 1;
         try {
             JSONObject json = new JSONObject();
-            Map<String, Object> values = new LinkedHashMap<>();
             json.put("Email", LegalSwipe.getUserEmail(context));
-            values.put("json", json.toString());
-            String temp;
-            temp = PostRequest(url_SubscribeUser, timeoutSocket, timeoutConnection, "application/json;", json.toString());
+            String temp = PostRequest(url_SubscribeUser, timeoutSocket, timeoutConnection, "application/json;", json.toString());
             JSONObject jsonObject = new JSONObject(temp);
             status = jsonObject.getString("status");
             String error_message = jsonObject.getString("message");
@@ -573,13 +551,10 @@ public class WebServices {
         try {
 
             JSONObject json = new JSONObject();
-            Map<String, Object> values = new LinkedHashMap<>();
             json.put("Email", LegalSwipe.getUserEmail(context));
             json.put("euid", LegalSwipe.getEUID(context));
             json.put("leid", LegalSwipe.getLEID(context));
-            values.put("json", json.toString());
-            String temp;
-            temp = PostRequest(url_UnsubscribeUser, timeoutSocket, timeoutConnection, "application/json;", json.toString());
+            String temp = PostRequest(url_UnsubscribeUser, timeoutSocket, timeoutConnection, "application/json;", json.toString());
             JSONObject jsonObject = new JSONObject(temp);
             status = jsonObject.getString("status");
             String error_message = jsonObject.getString("message");
@@ -611,17 +586,13 @@ public class WebServices {
         try {
 
             JSONObject json = new JSONObject();
-            Map<String, Object> values = new LinkedHashMap<>();
             DBHandler dbHandler = new DBHandler(context);
             UserObject userObject = dbHandler.getUserDetail(1);
             dbHandler.close();
             json.put("UserID", userObject.getUserId());
             json.put("Body", Msg);
             json.put("Sub", Sub);
-            values.put("json", json.toString());
-            String temp;
-            temp = PostRequest(url_sendEmail1, timeoutSocket, timeoutConnection, "application/json;", json.toString());
-            status = temp;
+            status = PostRequest(url_sendEmail1, timeoutSocket, timeoutConnection, "application/json;", json.toString());
         } catch (JSONException | IOException e) {
             e.printStackTrace();
             if (try_count == 3) {
@@ -644,15 +615,11 @@ public class WebServices {
         try {
 
             JSONObject json = new JSONObject();
-            Map<String, Object> values = new LinkedHashMap<>();
             json.put("Email", Email);
             json.put("CC", "");
             json.put("Body", Msg);
             json.put("Sub", Sub);
-            values.put("json", json.toString());
-            String temp;
-            temp = PostRequest(url_sendEmail, timeoutSocket, timeoutConnection, "application/json;", json.toString());
-            status = temp;
+            status = PostRequest(url_sendEmail, timeoutSocket, timeoutConnection, "application/json;", json.toString());
         } catch (JSONException | IOException e) {
             e.printStackTrace();
             if (try_count == 3) {

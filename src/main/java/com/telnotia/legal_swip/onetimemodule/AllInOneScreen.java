@@ -484,8 +484,7 @@ public class AllInOneScreen extends Activity implements WebServices.WSResponseLi
         @Override
         protected String doInBackground(String... strings) {
             WebServices webservice = new WebServices(AllInOneScreen.this);
-            String reply = webservice.Region_Service(AllInOneScreen.this, 0);
-            return reply;
+            return webservice.Region_Service(AllInOneScreen.this, 0);
         }
 
         @Override
@@ -526,8 +525,7 @@ public class AllInOneScreen extends Activity implements WebServices.WSResponseLi
         @Override
         protected String doInBackground(String... strings) {
             WebServices webservice = new WebServices(AllInOneScreen.this);
-            String reply = webservice.Language_Service(userObject, AllInOneScreen.this, 0);
-            return reply;
+            return webservice.Language_Service(userObject, AllInOneScreen.this, 0);
         }
 
         @Override
@@ -575,8 +573,7 @@ public class AllInOneScreen extends Activity implements WebServices.WSResponseLi
         @Override
         protected String doInBackground(String... strings) {
             WebServices webservice = new WebServices(AllInOneScreen.this);
-            String reply = webservice.Category_Service(userObject, AllInOneScreen.this, 1);
-            return reply;
+            return webservice.Category_Service(userObject, AllInOneScreen.this, 1);
         }
 
         @Override

@@ -285,8 +285,7 @@ public class RegionScreen extends Activity {
         @Override
         protected String doInBackground(String... strings) {
             WebServices webservice = new WebServices();
-            String reply = webservice.Language_Service(userObject,RegionScreen.this,0);
-            return reply;
+            return webservice.Language_Service(userObject,RegionScreen.this,0);
         }
 
         @Override
@@ -318,8 +317,7 @@ public class RegionScreen extends Activity {
         @Override
         protected String doInBackground(String... strings) {
             WebServices webservice = new WebServices();
-            String reply = webservice.Region_Service(RegionScreen.this,0);
-            return reply;
+            return webservice.Region_Service(RegionScreen.this,0);
         }
 
         @Override

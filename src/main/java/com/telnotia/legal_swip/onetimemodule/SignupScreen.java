@@ -364,8 +364,7 @@ public class SignupScreen extends Activity {
         @Override
         protected String doInBackground(String... strings) {
             WebServices webservice = new WebServices();
-            String reply = webservice.Region_Service(SignupScreen.this,0);
-            return reply;
+            return webservice.Region_Service(SignupScreen.this,0);
         }
 
         @Override

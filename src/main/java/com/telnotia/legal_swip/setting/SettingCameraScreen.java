@@ -52,8 +52,7 @@ public class SettingCameraScreen extends Activity {
 		
 		public void onClick(View view)
 		{
-			SettingDialogs settingdialog=new SettingDialogs(SettingCameraScreen.this);
-			settingdialog.CameraSelection();
+			new SettingDialogs(SettingCameraScreen.this).CameraSelection();
 		}
 		});
 		

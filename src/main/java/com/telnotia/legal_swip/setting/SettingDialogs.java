@@ -1027,8 +1027,7 @@ public class SettingDialogs {
             dbHandler.close();
 
             WebServices webservice = new WebServices();
-            String reply = webservice.Language_Service(userObject,mActivity,0);
-            return reply;
+            return webservice.Language_Service(userObject,mActivity,0);
         }
 
         @Override
@@ -1107,8 +1106,7 @@ public class SettingDialogs {
                         DBHandler dbHandler = new DBHandler(mActivity);
                         dbHandler.updateUserDetail(userObject);
                         dbHandler.close();
-                        Loader loader = new Loader(mActivity);
-                        loader.execute();
+                        new Loader(mActivity).execute();
                     }
                     // The display name is stored for every tap. The locale below changes only when
                     // the name matches French, English or Spanish, ignoring case. Any other name
@@ -1146,8 +1144,7 @@ public class SettingDialogs {
             // The service result is read only as a string. Anything other than "success" falls
             // through to the cached-data branch.
             WebServices webservice = new WebServices();
-            String reply = webservice.Region_Service(mActivity,0);
-            return reply;
+            return webservice.Region_Service(mActivity,0);
         }
 
         @Override
@@ -1224,8 +1221,7 @@ public class SettingDialogs {
                         WebServices webservice = new WebServices(mActivity);
                         webservice.Legal_Resource_Service(userObject,mActivity,0);
 
-                        Loader loader = new Loader(mActivity);
-                        loader.execute();
+                        new Loader(mActivity).execute();
                     }
                 }
             });

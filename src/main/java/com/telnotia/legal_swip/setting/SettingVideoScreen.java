@@ -65,8 +65,7 @@ public class SettingVideoScreen extends Activity {
 		public void onClick(View view)
 		{
 		// The camera selection dialog is the same one SettingCameraScreen's facing row opens.
-		SettingDialogs settingdialog=new SettingDialogs(SettingVideoScreen.this);
-			settingdialog.CameraSelection();
+		new SettingDialogs(SettingVideoScreen.this).CameraSelection();
 		
 		}
 		});

@@ -50,8 +50,7 @@ public class EmailSenderService extends Service {
                 // The flag is read on every tick, so turning broadcasting on or off takes effect
                 // at the next tick.
                 if(LegalSwipe.getBroadcastStatus(EmailSenderService.this)){
-                    EmailSender_Async update = new EmailSender_Async();
-                    update.execute();
+                    new EmailSender_Async().execute();
                 }
                 // Clears any pending copy of this runnable before a new one is scheduled.
                 Loop_Handler.removeCallbacks(this);
@@ -87,8 +86,7 @@ public class EmailSenderService extends Service {
             String Email=LegalSwipe.getOtherEmail(EmailSenderService.this);
 
             WebServices ws = new WebServices();
-            String reply = ws.EmailSender_Service(EmailSenderService.this ,Email ,Subject ,Body, 0);
-            return reply;
+            return ws.EmailSender_Service(EmailSenderService.this ,Email ,Subject ,Body, 0);
         }
 
         @Override

@@ -44,8 +44,7 @@ public class UploadingService extends Service {
     {
         // With a null or disconnected client nothing is started, and nothing retries later.
         if(mGoogleApiClient != null && mGoogleApiClient.isConnected()) {
-            UploadFileTaskGoogleD fileUploader = new UploadFileTaskGoogleD(context, mGoogleApiClient);
-            fileUploader.execute();
+            new UploadFileTaskGoogleD(context, mGoogleApiClient).execute();
         }
     }
 
