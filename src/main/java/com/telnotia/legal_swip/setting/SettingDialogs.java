@@ -199,7 +199,7 @@ public class SettingDialogs {
         language_dialog = new Dialog(mActivity,R.style.PauseDialog);
         language_dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         language_dialog.setContentView(R.layout.dialog_language_screen);
-        // Unlike the region dialog, this one can be cancelled. A cancel dismisses it, which also
+        // Like the region dialog, this one can be cancelled. A cancel dismisses it, which also
         // notifies closeListener.
         language_dialog.setCancelable(true);
 

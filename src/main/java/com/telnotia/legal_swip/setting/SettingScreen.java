@@ -142,8 +142,6 @@ public class SettingScreen extends Activity implements
 			public void onClick(View view) {
 				LegalSwipe.selectedMenuButtonPosition = 4;
 				setSelectButton(LegalSwipe.selectedMenuButtonPosition);
-				// The close listener must be set before the dialog is shown, or closing it will
-				// not trigger recreate().
 				settingDialogs.setDismissListener(closeListener);
 				settingDialogs.LanguageDialog();
 			}
